@@ -22,7 +22,7 @@ class AboutActivity : RewardedAdActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the flag is already in place when the base class's onCreate
         // runs. Keep this order.
-        setPreloadAds(false)
+        preloadAds = false
         super.onCreate(savedInstanceState)
 
         binding = ActivityAboutBinding.inflate(
@@ -51,7 +51,7 @@ class AboutActivity : RewardedAdActivityBase() {
         // The personalised-ads row is shown only when the ad status is non-zero, the RGPD
         // restriction applies and premium is not confirmed. A null premium value counts as not
         // premium.
-        if(AdUtils.currentStatus != 0 && AdUtils.isInRgpdRestriction() && BillingController.getInstance(application).isPremium().value != true) {
+        if(AdUtils.currentStatus != 0 && AdUtils.isInRgpdRestriction && BillingController.getInstance(application).isPremium.value != true) {
             binding.personalizedAd.visibility = View.VISIBLE
         } else {
             binding.personalizedAd.visibility = View.GONE
@@ -59,7 +59,7 @@ class AboutActivity : RewardedAdActivityBase() {
 
         // Hidden only when premium is exactly true, so the button stays visible while the value is
         // still null.
-        binding.goPremiumBtn.visibility = if (BillingController.getInstance(application).isPremium().value == true) View.GONE else View.VISIBLE
+        binding.goPremiumBtn.visibility = if (BillingController.getInstance(application).isPremium.value == true) View.GONE else View.VISIBLE
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

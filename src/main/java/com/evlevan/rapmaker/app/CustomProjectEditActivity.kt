@@ -45,7 +45,7 @@ class CustomProjectEditActivity : AppCompatActivity(R.layout.activity_edit_custo
         // recreation the session already holds this screen's project, so the id must come from the
         // saved state instead.
         if (savedInstanceState == null) {
-            previousProjectLoadedId = NativeSessionController.getInstance()?.currentProjectId ?: -1
+            previousProjectLoadedId = NativeSessionController.getInstance()?.getCurrentProjectId() ?: -1
         } else {
             previousProjectLoadedId = savedInstanceState.getLong("project_id", -1)
         }
@@ -95,7 +95,7 @@ class CustomProjectEditActivity : AppCompatActivity(R.layout.activity_edit_custo
                         }
                     }
                     if (value > 0) {
-                        viewModel.updateBpm(value)
+                        viewModel.updateBpm(value.toDouble())
                         dialog.dismiss()
                     } else {
                         Toast.makeText(

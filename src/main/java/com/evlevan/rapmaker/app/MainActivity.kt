@@ -267,15 +267,15 @@ class MainActivity : RewardedAdActivityBase() {
             if (anyPauseState) {
                 playBtn.setSelected(true)
                 // Resets to the full range before clamping to the named marker segment.
-                playBtn.minProgress = 0f
-                playBtn.maxProgress = 1f
+                playBtn.setMinProgress(0f)
+                playBtn.setMaxProgress(1f)
                 playBtn.setMinFrame("playToPauseStart")
                 playBtn.setMaxFrame("playToPauseStop")
                 playBtn.playAnimation()
             } else {
                 playBtn.setSelected(false)
-                playBtn.minProgress = 0f
-                playBtn.maxProgress = 1f
+                playBtn.setMinProgress(0f)
+                playBtn.setMaxProgress(1f)
                 playBtn.setMinFrame("pauseToPlayStart")
                 playBtn.setMaxFrame("pauseToPlayStop")
                 playBtn.playAnimation()
@@ -431,7 +431,7 @@ class MainActivity : RewardedAdActivityBase() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

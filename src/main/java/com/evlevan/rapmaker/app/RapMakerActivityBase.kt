@@ -19,7 +19,7 @@ abstract class RapMakerActivityBase : AppCompatActivity {
         super.onCreate(savedInstanceState)
         // Only the first activity created while the engine reports it is uninitialised sets up the
         // engine and the session controller. Later ones skip this.
-        if (!NativeEngine.isAudioInitialized()) {
+        if (!NativeEngine.isAudioInitialized) {
             NativeEngine.initialiseNative(application)
             NativeSessionController.createInstance(application as RapMakerApp)
         }

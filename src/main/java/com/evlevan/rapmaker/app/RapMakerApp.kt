@@ -90,7 +90,7 @@ class RapMakerApp  : Application() {
      * Returns null when there is no application data dir and an empty string when mkdirs fails.
      * isInit starts true, so a directory that already exists is accepted without calling mkdirs.
      */
-    fun getImportDirectory(): String? {
+    val importDirectory: String? get() {
         var importPath: File
         var isInit = true
         getApplicationDataDir(this)?.let { applicationDataDir ->
@@ -113,7 +113,7 @@ class RapMakerApp  : Application() {
      * Same resolution as getImportDirectory, but a failed mkdirs only logs and the method returns
      * null.
      */
-    fun getTypeBeatsDirectory(): String? {
+    val typeBeatsDirectory: String? get() {
         var typeBeatPath: File
         var isInit = true
         getApplicationDataDir(this)?.let { applicationDataDir ->
@@ -134,7 +134,7 @@ class RapMakerApp  : Application() {
     /**
      * Root for per-project folders; getTakeRecordsDirectory builds its paths on top of it.
      */
-    fun getProjectDirectory(): String? {
+    val projectDirectory: String? get() {
         var projectPath: File
         var isInit = true
         getApplicationDataDir(this)?.let { applicationDataDir ->
@@ -159,7 +159,7 @@ class RapMakerApp  : Application() {
     fun getTakeRecordsDirectory(projectId: Long): String? {
         var takePath: File
         var isInit = true
-        getProjectDirectory()?.let { projectPath ->
+        projectDirectory?.let { projectPath ->
             takePath = File(projectPath, "$projectId/takes")
             if(!takePath.exists())
                 isInit = takePath.mkdirs()
@@ -175,7 +175,7 @@ class RapMakerApp  : Application() {
     /**
      * Same pattern for "Exports": null if there is no data dir or mkdirs fails.
      */
-    fun getExportDirectory(): String? {
+    val exportDirectory: String? get() {
         var exportPath: File
         var isInit = true
         getApplicationDataDir(this)?.let { applicationDataDir ->

@@ -417,7 +417,7 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
 
         adChoiceDialog.findViewById<Button>(R.id.show_rewarded_ad_btn)
                 .apply {
-                    val adBtnTitle = getString(watchAdRes[0]).toUpperCase(Locale.getDefault())
+                    val adBtnTitle = getString(watchAdRes[0]).uppercase(Locale.getDefault())
                     val adBtnSubtitle = "\n" + getString(watchAdRes[1])
                     text = SpannableString(adBtnTitle + adBtnSubtitle).apply {
                         // The small size covers the subtitle including its leading newline. With
@@ -445,8 +445,8 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
 
         adChoiceDialog.findViewById<Button>(R.id.subscribe_btn)
                 .apply {
-                    val subBtnTitle = getString(unlockAllRes[0]).toUpperCase(Locale.getDefault())
-                    val subBtnSubtitle = ("\n" + getString(unlockAllRes[1])).toUpperCase(Locale.getDefault())
+                    val subBtnTitle = getString(unlockAllRes[0]).uppercase(Locale.getDefault())
+                    val subBtnSubtitle = ("\n" + getString(unlockAllRes[1])).uppercase(Locale.getDefault())
                     text = SpannableString(subBtnTitle + subBtnSubtitle).apply {
                         setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.rewarded_dialog_small_text_size), false),
                                 subBtnTitle.length,

@@ -190,8 +190,8 @@ class SplashScreenActivity : RapMakerActivityBase() {
 
     private fun launchImportTypeBeats() {
         ImportPackManager.getInstance(application as RapMakerApp).addListener(installListener)
-        // The product-id array is spread into the varargs import call.
-        ImportPackManager.getInstance(application as RapMakerApp).importOBBTypeBeats(*OBB_TYPEBEATS_PRODUCT_IDS)
+        // The product-id array is passed to the import call.
+        ImportPackManager.getInstance(application as RapMakerApp).importOBBTypeBeats(OBB_TYPEBEATS_PRODUCT_IDS)
     }
 
     /**

@@ -109,7 +109,7 @@ class BillingController(val application: Application) : PurchasesUpdatedListener
         // acknowledgement returns OK. postValue is used because this can run off the main thread.
         commandLine@ for (purchase in nonConsumables) {
             if (purchase.isAcknowledged) {
-                if (premiumProductIds.contains(purchase.sku)) {
+                if (purchase.skus.any { premiumProductIds.contains(it) }) {
                     isPremium.postValue(true)
                 }
                 continue@commandLine
@@ -121,7 +121,7 @@ class BillingController(val application: Application) : PurchasesUpdatedListener
             playStoreBillingClient.acknowledgePurchase(params, object : AcknowledgePurchaseResponseListener {
                 override fun onAcknowledgePurchaseResponse(result: BillingResult) {
                     if (result.responseCode == BillingClient.BillingResponseCode.OK) {
-                        if (premiumProductIds.contains(purchase.sku)) {
+                        if (purchase.skus.any { premiumProductIds.contains(it) }) {
                             isPremium.postValue(true)
                         }
                     }
@@ -166,9 +166,8 @@ class BillingController(val application: Application) : PurchasesUpdatedListener
     }
 
 
-    override fun onBillingSetupFinished(billingResult: BillingResult?) {
-        // A null result matches no branch and is ignored.
-        when (billingResult?.responseCode) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
+        when (billingResult.responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 // The BillingClient is ready, query the existing purchases
                 queryPurchasesAsync()

@@ -72,7 +72,7 @@ fun loadImagePath(imageView: ImageView, imagePath : String?){
 
 @BindingAdapter("numBars")
 fun setNumBars(seekWindow: TypeBeatSeekWindow, numBars : Int){
-    seekWindow.setNumBars(numBars)
+    seekWindow.numBars = numBars
 }
 
 @BindingAdapter("enabled")
@@ -110,7 +110,7 @@ fun onInvalidate(imageView: ImageView, shouldInvalidate: Boolean){
 
 @BindingAdapter("cursorPosition")
 fun onCursorPosition(cursorView: CursorView, normalizedPosition: Float){
-    cursorView.setCurrentCursorPosition(normalizedPosition)
+    cursorView.currentCursorPosition = normalizedPosition
 }
 
 @BindingAdapter("selected")

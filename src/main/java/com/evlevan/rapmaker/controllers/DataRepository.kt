@@ -106,21 +106,21 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
 
 
     fun getLocalTypeBeats() : LiveData<List<TypeBeatEntity>>{
-        return database.typeBeatDao().getAll()
+        return database.typeBeatDao().getAll() as LiveData<List<TypeBeatEntity>>
     }
 
 
 
     fun findLocalTypeBeatFor(productId : String) : LiveData<TypeBeatEntity> {
-        return database.typeBeatDao().findByProductId(productId)
+        return database.typeBeatDao().findByProductId(productId) as LiveData<TypeBeatEntity>
     }
 
     fun findLocalTypeBeatFor(typeBeatId : Long) : LiveData<TypeBeatEntity> {
-        return database.typeBeatDao().findById(typeBeatId)
+        return database.typeBeatDao().findById(typeBeatId) as LiveData<TypeBeatEntity>
     }
 
     fun findTypeBeatForProject(projectId : Long) : LiveData<TypeBeatEntity> {
-        return database.typeBeatDao().findByProjectId(projectId)
+        return database.typeBeatDao().findByProjectId(projectId) as LiveData<TypeBeatEntity>
     }
 
     fun findProjectFor(projectId: Long) : LiveData<ProjectEntity> {
@@ -144,7 +144,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
     }
 
     fun findTakeRecordForProject(projectId: Long) : LiveData<TakeRecordEntity>{
-        return database.takeRecordsDao().findByProjectId(projectId)
+        return database.takeRecordsDao().findByProjectId(projectId) as LiveData<TakeRecordEntity>
     }
 
     fun findTakeRecordForProjectSync(projectId : Long) : TakeRecordEntity? {
@@ -152,11 +152,11 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
     }
 
     fun getSyncStems(typeBeatId : Long) : List<StemEntity>{
-        return database.stemsDao().getAllFromTypeBeatSync(typeBeatId)
+        return database.stemsDao().getAllFromTypeBeatSync(typeBeatId) ?: emptyList()
     }
 
     fun findStemFor(typeBeatId: Long, channel : Int = 0) : LiveData<StemEntity> {
-        return database.stemsDao().findStemByTypebeatId(typeBeatId, channel)
+        return database.stemsDao().findStemByTypebeatId(typeBeatId, channel) as LiveData<StemEntity>
     }
 
     fun findStemForSync(typeBeatId: Long, channel : Int = 0) : StemEntity? {
@@ -188,9 +188,11 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
         }
 
         val trackRecord = TakeRecordEntity(
+            id = null,
             projectId = project.id,
-            doneDate = Date(),
-            filePath = takeFilePath.name
+            dateCreated = Date(),
+            fileName = takeFilePath.name,
+            mediaType = MediaType.Audio.ordinal
         )
         val trackRecordId = database.takeRecordsDao().insert(trackRecord)
 
@@ -260,14 +262,14 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
 
             val projectExportEntity = ProjectExportEntity(
                 null,
-                myProjectId = referencedProjectId,
+                projectId = referencedProjectId,
                 name = projectEntity.name,
                 filePath = projectExportFilePath,
                 artworkFilePath = artFilePath,
-                artistName = artistName,
-                length = typeBeatEntity.duration,
+                artist = artistName,
+                duration = typeBeatEntity.duration,
                 fileSize = mixTheJobFile.length(),
-                exportDate = Date(mixTheJobFile.lastModified()),
+                dateCreated = Date(mixTheJobFile.lastModified()),
                 mediaType = MediaType.Audio.ordinal
             )
             // The row id is set before posting so observers receive an entity they can update or
@@ -289,7 +291,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             // The type beat must already have an id. The project folder is named after the new
             // project id under projectDirectory, and the type beat is updated to make this its
             // default project.
-            val newDefaultProject = ProjectEntity( typeBeatId = typeBeat.id!!, name = typeBeat.name, artworkFilePath = typeBeat.cellArtworkFileName, bpm = typeBeat.bpm, rootNoteId = typeBeat.rootNoteId, scaleNoteId = typeBeat.scaleNoteId, lastOpenDate = Date(), audioParametersString = "")
+            val newDefaultProject = ProjectEntity( id = null, typeBeatId = typeBeat.id!!, loadedMicRecordId = null, name = typeBeat.name, originalArtworkFilename = typeBeat.cellArtworkFileName, bpm = typeBeat.bpm, rootNoteId = typeBeat.rootNoteId, scaleNoteId = typeBeat.scaleNoteId, dateCreated = Date(), lyrics = null, audioParameters = "")
             val newProjectId = addProjectToDB(newDefaultProject)
             typeBeat.defaultProjectId = newProjectId
 
@@ -386,13 +388,14 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                 version = manifestJSON.optInt("version"),
                 // Stored relative to the application data directory
                 locationPath = typeBeatPath.replaceFirst(getApplicationDataDir(application).toString(), "::DOCUMENTS::"),
-                installationDate = Date(),
+                dateImported = Date(),
 
                 artworkFileName = manifestJSON.optString("artwork"),
                 cellArtworkFileName = manifestJSON.optString("cellArtwork"),
                 previewFileName = manifestJSON.optString("preview"),
-                audioParametersString = audioParameters?.toString(),
-                priceModel = PriceModel.Free.ordinal
+                audioParameters = audioParameters?.toString(),
+                store_priceModel = PriceModel.Free.ordinal,
+                id = null, defaultProjectId = null, store_genreName = null, store_subtitle = null, store_tags = null
             )
 
             val newTypebeatId = addTypeBeatToDB(typeBeat)
@@ -404,8 +407,9 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                 bpm = typeBeat.bpm,
                 rootNoteId = typeBeat.rootNoteId,
                 scaleNoteId = typeBeat.scaleNoteId,
-                lastOpenDate = Date(),
-                audioParametersString = audioParameters?.toString() ?: ""
+                dateCreated = Date(),
+                audioParameters = audioParameters?.toString() ?: "",
+                id = null, loadedMicRecordId = null, originalArtworkFilename = null, lyrics = null
             )
             val newProjectId = addProjectToDB(projectEntity)
 
@@ -442,7 +446,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                     }
                         ?: return@Callable false
                     val stemEntity = StemEntity(
-                        typebeatId = newTypebeatId,
+                        typeBeatId = newTypebeatId,
                         fileName = json.optString("filename", file.nameWithoutExtension + ".m4a"),
                         descriptionFileName = file.name,
                         channel = json.optInt("channel", 0)
@@ -497,7 +501,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
     }
 
     fun getCustomTypeBeats() : LiveData<List<TypeBeatEntity>> {
-        return database.typeBeatDao().getAllCustoms()
+        return database.typeBeatDao().getAllCustoms() as LiveData<List<TypeBeatEntity>>
     }
 
     fun deleteProjectExport(projectExportEntity: ProjectExportEntity) {
@@ -530,13 +534,17 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             // Project folders are removed first. The type beat path is resolved before its row is
             // deleted, and the folder is removed afterwards.
             val typeBeatId = typeBeat.id ?: return@launch
-            val relatedProject = database.projectsDao().findAllProjectsFromTypebeatSync(typeBeatId)
+            val relatedProject = database.projectsDao().findAllProjectsFromTypebeatSync(typeBeatId) ?: emptyList()
 
             for(project in relatedProject){
                 val dir = File(application.projectDirectory, project.id.toString())
                 if(dir.exists())
                     clearFileOrDirectory(dir, true)
+                database.projectsDao().delete(project)
             }
+            // With foreign keys on, the type beat row can only go once no project or stem row
+            // references it.
+            database.stemsDao().getAllFromTypeBeatSync(typeBeatId)?.forEach { database.stemsDao().delete(it) }
 
             val absoluteTypebeatPath = getAbsolutePathFor(application, typeBeat.locationPath, "")
 
@@ -592,7 +600,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             val typeBeatJSON = JSONUtils.generateJSONTypebeat(name)
             val typeBeatProductId = typeBeatJSON.getString("productId")
 
-            val typeBeatsFolder = application.getTypeBeatsDirectory()
+            val typeBeatsFolder = application.typeBeatsDirectory
             val newTypeBeatPackFilePath = File(typeBeatsFolder, typeBeatProductId)
 
             if(newTypeBeatPackFilePath.exists()){
@@ -632,13 +640,14 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                 duration = 0L,
                 version = 1,
                 locationPath = newTypeBeatPackFilePath.path.replaceFirst(getApplicationDataDir(application).toString(), "::DOCUMENTS::"),
-                installationDate = Date(),
+                dateImported = Date(),
 
                 artworkFileName = "artwork",
                 cellArtworkFileName = "cell_artwork",
                 previewFileName = null,
-                audioParametersString = audioParameters.toString(),
-                priceModel = PriceModel.Free.ordinal
+                audioParameters = audioParameters.toString(),
+                store_priceModel = PriceModel.Free.ordinal,
+                id = null, defaultProjectId = null, store_genreName = null, store_subtitle = null, store_tags = null
             )
 
             val newTypebeatId = addTypeBeatToDB(newTypeBeat)
@@ -655,8 +664,9 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                 bpm = newTypeBeat.bpm,
                 rootNoteId = newTypeBeat.rootNoteId,
                 scaleNoteId = newTypeBeat.scaleNoteId,
-                lastOpenDate = Date(),
-                audioParametersString = NativeSessionController.defaultAudioParameters.toString()
+                dateCreated = Date(),
+                audioParameters = NativeSessionController.defaultAudioParameters.toString(),
+                id = null, loadedMicRecordId = null, originalArtworkFilename = null, lyrics = null
             )
             val newProjectId = addProjectToDB(projectEntity)
             newTypeBeat.defaultProjectId = newProjectId
@@ -810,7 +820,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
         database.stemsDao().deleteStemByChannelSync(typebeatEntity.id ?: return null, 0)
 
         val stemEntity = StemEntity(
-            typebeatId = typebeatEntity.id ?: return null,
+            typeBeatId = typebeatEntity.id ?: return null,
             fileName = songFileAtPath.name,
             descriptionFileName = stemDescriptionFileName,
             channel = 0//DEFAULT

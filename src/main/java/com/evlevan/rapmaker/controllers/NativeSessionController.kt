@@ -26,7 +26,7 @@ import kotlinx.coroutines.sync.withLock
 
 import org.json.JSONObject
 
-class NativeSessionController(private val application: RapMakerApp) {
+class NativeSessionController(internal val application: RapMakerApp) {
     private val repository: DataRepository = application.repository
 
     var headsetIntentReceiver : BroadcastReceiver = HeadsetIntentReceiver()
@@ -44,6 +44,7 @@ class NativeSessionController(private val application: RapMakerApp) {
 
         @Volatile
         var Instance : NativeSessionController? = null
+        @JvmName("instanceOrNull") fun getInstance() = Instance
 
         fun createInstance(application : RapMakerApp){
             synchronized(this){

@@ -99,7 +99,7 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
 
         val activity = (activity ?: return)
         // Non-premium users see the interstitial instead, and no result is returned.
-        if (BillingController.getInstance(activity.application).isPremium().value != true) {
+        if (BillingController.getInstance(activity.application).isPremium.value != true) {
             (activity as LibraryActivity?)?.displayPremiumInterstitial()
             return
         }
@@ -146,7 +146,7 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
             return
         }
         val activity = (activity ?: return)
-        if (BillingController.getInstance(activity.application).isPremium().value != true) {
+        if (BillingController.getInstance(activity.application).isPremium.value != true) {
             (activity as LibraryActivity?)?.displayPremiumInterstitial()
             return
         }
@@ -218,13 +218,13 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
                         it ?: return@observe
                         if (it == true) {
                             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                                adapter.setForceArtworkUpdate(true)
+                                adapter.forceArtworkUpdate = true
                                 adapter.notifyDataSetChanged()
                                 // The force flag stays on for 200 ms so the rebinds caused by
                                 // notifyDataSetChanged reload artwork, then it is reset.
                                 CoroutineScope(Job() + Dispatchers.Main).launch {
                                     delay(200)
-                                    adapter.setForceArtworkUpdate(false)
+                                    adapter.forceArtworkUpdate = false
                                 }
                             }
                         }
@@ -236,11 +236,11 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
             // copied here; the list only needs to redraw artwork.
             103 -> {
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
-                    adapter.setForceArtworkUpdate(true)
+                    adapter.forceArtworkUpdate = true
                     adapter.notifyDataSetChanged()
                     CoroutineScope(Job() + Dispatchers.Main).launch {
                         delay(200)
-                        adapter.setForceArtworkUpdate(false)
+                        adapter.forceArtworkUpdate = false
                     }
                 }
             }

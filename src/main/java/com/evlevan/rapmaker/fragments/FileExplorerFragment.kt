@@ -49,7 +49,7 @@ class FileExplorerFragment : Fragment(), FileClickCallback {
         // The adapter already exists because onCreateView runs before onActivityCreated. The first
         // delivered list clears the loading flag set in onCreateView.
         viewModel.files.observe(viewLifecycleOwner) { files ->
-            adapter.setFiles(files)
+            adapter.files = files
             binding.setIsLoading(false)
         }
     }

@@ -12,10 +12,10 @@ class FileExplorerFragmentDirections private constructor() {
   private data class ActionGoToFolder(
     val filePath: String? = null
   ) : NavDirections {
-    override val actionId: Int = R.id.action_go_to_folder
+    override fun getActionId(): Int = R.id.action_go_to_folder
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle
+      {
         val result = Bundle()
         result.putString("filePath", this.filePath)
         return result

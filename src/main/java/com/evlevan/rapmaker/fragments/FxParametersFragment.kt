@@ -47,7 +47,7 @@ class FxParametersFragment : Fragment() {
             binding.fxParamsContainer.addView(listenedConstraintLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 (listenedConstraintLayout.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = spaceBetween
                 listenedConstraintLayout.setLabelText(fxParam.labelResId)
-                listenedConstraintLayout.setValueResId(fxParam.valueResId)
+                listenedConstraintLayout.valueResId = fxParam.valueResId
             // Rows without a valueAddress get only a label, with no slider binding or engine
             // listeners.
             fxParam.valueAddress?.let {
@@ -56,7 +56,7 @@ class FxParametersFragment : Fragment() {
                 // to the value address.
                 NativeEngine.registerListener(it+"Display", listenedConstraintLayout, "onValueDisplayChanged")
                 listenedConstraintLayout.bindSliderToValueAddress(it, fxParam.defaultValue)
-                listenedConstraintLayout.setValueDisplayPresentation(fxParam.displayPresentationMode)
+                listenedConstraintLayout.valueDisplayPresentation = fxParam.displayPresentationMode
                 if (canDisableFx)
                     fxName?.let {
                         NativeEngine.registerListener("ChannelVoice.enable"+it, listenedConstraintLayout, "onEnableFx")

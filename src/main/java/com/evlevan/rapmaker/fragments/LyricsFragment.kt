@@ -24,7 +24,7 @@ class LyricsFragment : Fragment() {
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    var parentFragment: MainFragment? = null
+    @get:JvmName("getMainParentFragment") var parentFragment: MainFragment? = null
     var currentLyrics: String? = null
     var updateLyricsJob: Job? = null
 

@@ -111,7 +111,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         sessionViewModel.setProjectId(defaultProjectId)
 
         // The rewarded-ad unlock for non-premium export arrives through onRewardedAdUnlockChanged.
-        typeBeatActivity.setRewardedUnlockListener(this)
+        typeBeatActivity.rewardedUnlockListener = this
 
     }
 
@@ -121,7 +121,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         // fragment manager rebuilds it, and onViewStateRestored picks it up instead.
         if (savedInstanceState == null) {
             lyricsFragment = LyricsFragment().apply {
-                setParentFragment(this@MainFragment)
+                parentFragment = this@MainFragment
             }
         }
     }
@@ -133,12 +133,12 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         childFragmentManager.fragments.forEach {
             if (it is LyricsFragment) {
                 lyricsFragment = it
-                it.setParentFragment(this)
+                it.parentFragment = this
             }
         }
         if (lyricsFragment == null) {
             lyricsFragment = LyricsFragment().also {
-                it.setParentFragment(this)
+                it.parentFragment = this
             }
         }
     }
@@ -171,7 +171,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         binding.channelTrackSlider.setOnSliderChangeListener(onVolumeTouched)
         binding.channel4Slider.setOnSliderChangeListener(onVolumeTouched)
 
-        binding.typebeatSeekWindow.setListener(object : TypeBeatWindowChangedListener {
+        binding.typebeatSeekWindow.listener = (object : TypeBeatWindowChangedListener {
             override fun onTypeBeatBarIndexChanged(barIndex: Int) {
                 binding.stemAndTrackContainer.fling(0)
                 sessionViewModel.setWindowBarIndex(barIndex)
@@ -196,7 +196,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
                             putExtra("project_export_path", path)
                             putExtra(
                                     "project_id",
-                                    sessionViewModel.getCurrentProject()?.id ?: return@setOnClickListener
+                                    sessionViewModel.currentProject?.id ?: return@setOnClickListener
                             )
                         }
 
@@ -205,7 +205,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
 
                 startActivity(exportExportActivity)
             } else {
-                val projectName = sessionViewModel.getCurrentProject()?.name ?: "Project"
+                val projectName = sessionViewModel.currentProject?.name ?: "Project"
                 val imagePath = sessionViewModel.squareArtworkPath.get() ?: ""
 
                 (activity as MainActivity).displayAdChoiceDialog(
@@ -224,8 +224,8 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         binding.addBacktrackBtn.setOnClickListener {
             if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return@setOnClickListener
             val intent = Intent(activity, ImportFileActivity::class.java).apply {
-                putExtra("project_id", sessionViewModel.getCurrentProject()?.id ?: return@setOnClickListener)
-                putExtra("typebeat_id", sessionViewModel.getCurrentProject()?.typeBeatId ?: return@setOnClickListener)
+                putExtra("project_id", sessionViewModel.currentProject?.id ?: return@setOnClickListener)
+                putExtra("typebeat_id", sessionViewModel.currentProject?.typeBeatId ?: return@setOnClickListener)
             }
             startActivityForResult(intent, 104)
         }
@@ -259,7 +259,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
             }
         }
 
-        binding.stemAndTrackContainer.setScrollListener(object :
+        binding.stemAndTrackContainer.scrollListener = (object :
                 ListenedHorizontalScrollView.ScrollListener {
             override fun onScrollChanged(v: ListenedHorizontalScrollView, l: Int, t: Int) {
                 if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
@@ -345,7 +345,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
             // destroyed.
             sessionViewModel.silenceArrays[i].observe(viewLifecycleOwner) {
                 val stemView: StemView = binding.stemsView.stemViews[i]
-                stemView.setMeasureState(it)
+                stemView.measureState = it
             }
         }
 
@@ -356,7 +356,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
 
     private val onDurationChangeCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(sender: Observable, propertyId: Int) {
-            binding.stemsView.setDurationInBars(sessionViewModel.numBars.get())
+            binding.stemsView.durationInBars = sessionViewModel.numBars.get()
         }
     }
 
@@ -386,21 +386,21 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
     }
 
     fun onCursorProgress(progress: Float) {
-        binding.stemsView.setTrackProgress(progress)
-        binding.cursorView.setCurrentCursorPosition(progress)
+        binding.stemsView.trackProgress = progress
+        binding.cursorView.currentCursorPosition = progress
 
         if (binding.typebeatSeekWindow.canBeMovedByEngine)
-            binding.typebeatSeekWindow.setCurrentProgress(progress)
+            binding.typebeatSeekWindow.currentProgress = progress
 
-        binding.stemAndTrackContainer.setCurrentProgress(progress)
+        binding.stemAndTrackContainer.currentProgress = progress
     }
 
     fun onTransportChanged(state: Int) {
         // State 3 means recording; any state above 0 locks manual scrolling
-        binding.cursorView.setRecording(state == 3)
+        binding.cursorView.isRecording = state == 3
         // Also read by the container's touch handling; true only while transport is idle.
         canTouchScroll = state <= 0
-        binding.stemAndTrackContainer.setCanScroll(canTouchScroll)
+        binding.stemAndTrackContainer.canScroll = canTouchScroll
         if (!canTouchScroll)
             binding.stemAndTrackContainer.computeScrollProgress(true, true)
     }
@@ -417,7 +417,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         if (!viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return
 
         // Lyrics are refreshed even when the fragment is already shown.
-        lyricsFragment?.setCurrentLyrics(sessionViewModel.getCurrentProject()?.lyrics)
+        lyricsFragment?.currentLyrics = sessionViewModel.currentProject?.lyrics
 
         // Prevents adding the same fragment twice.
         if (lyricsFragment?.isAdded == true) return
@@ -430,7 +430,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
 
         val lyricsFragmentCopy = lyricsFragment ?: LyricsFragment().also {
             lyricsFragment = it
-            it.setParentFragment(this)
+            it.parentFragment = this
         }
         transaction.replace(
                 R.id.sub_fragment_container,
@@ -470,7 +470,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
                     putExtra("project_export_path", path)
                     putExtra(
                             "project_id",
-                            sessionViewModel.getCurrentProject()?.id ?: return@onRewardedAdUnlockChanged
+                            sessionViewModel.currentProject?.id ?: return@onRewardedAdUnlockChanged
                     )
                 }
 

@@ -124,7 +124,7 @@ class ProjectExportListFragment : Fragment() {
         // again when the view is recreated.
         viewModel.projectExports.observe(viewLifecycleOwner, Observer {
             binding.isLoading = false
-            adapter.setProjectExports(it)
+            adapter.projectExports = it
             // The empty flag is read from the adapter after it has taken the new list.
             binding.isEmpty = adapter.itemCount == 0
         })

@@ -100,7 +100,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
     /**
      * Holds the database lookup for the last beat the user tapped, so a new tap can replace it.
      */
-    private var typeBeatToLoad: LiveData<TypeBeatEntity?>? = null
+    private var typeBeatToLoad: LiveData<TypeBeatEntity>? = null
 
     /**
      * The first emission ends the loading state and the swipe-refresh spinner, so a store reload
@@ -159,7 +159,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
 
         val app = activity?.application as RapMakerApp
         val downloadManager = DownloadPackManager.getInstance(app)
-        if (downloadManager.copyPackDownloadsArray.size() > 0) rePostUpdateDownload()
+        if (downloadManager.getCopyPackDownloadsArray().size() > 0) rePostUpdateDownload()
     }
 
     private fun rePostUpdateDownload() {
@@ -174,7 +174,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
     private fun checkDownloadStatus() {
         val query = DownloadManager.Query()
         val app = activity?.application as RapMakerApp
-        val copyDownloads = DownloadPackManager.getInstance(app).copyPackDownloadsArray
+        val copyDownloads = DownloadPackManager.getInstance(app).getCopyPackDownloadsArray()
         val ids = LongArray(copyDownloads.size()) { copyDownloads.keyAt(it) }
         // With no pending downloads there is nothing to query, so the method returns before
         // building a filter.
@@ -197,7 +197,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
                 // gives 25.
                 val percentDownload =
                     (downloadBytesSoFar.toFloat() / downloadTotalSize.toFloat() * 100).toInt()
-                val productId: String = copyDownloads.get(id)
+                val productId: String = copyDownloads.get(id) ?: continue
 
                 //setProgressStarted = set progress to 0 and user see indeterminate progressbar
                 // then if progress > 0 we switch to determinate progressbar with progress
@@ -288,7 +288,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
                     // The first progress value is pushed right away so the row does not wait for
                     // the 200 ms tick.
                     if ((previewPlayer?.duration ?: -1) > 0) {
-                        adapter.setCurrentlyPreviewingProgress(getPreviewingProgressFormula())
+                        adapter.currentlyPreviewingProgress = getPreviewingProgressFormula()
                     }
                 }
             }
@@ -440,7 +440,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
         super.onDestroyView()
         typeBeatListViewModel.stopNetworkRequest()
         searchView?.setOnQueryTextListener(null)
-        libraryActivity?.setRewardedUnlockListener(null)
+        libraryActivity?.rewardedUnlockListener = null
         _binding = null
     }
 
@@ -477,7 +477,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
 
         // Subscription status feeds the premium gate in onTypeBeatclick, and it is scoped to the
         // view lifecycle.
-        BillingController.getInstance(requireActivity().application).isPremium()
+        BillingController.getInstance(requireActivity().application).isPremium
             .observe(viewLifecycleOwner) { adapter.hasUserSubscribed = it }
         return binding.root
     }
@@ -493,7 +493,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
 
         // The host must be a LibraryActivity, otherwise this cast throws.
         libraryActivity = activity as LibraryActivity
-        libraryActivity?.setRewardedUnlockListener(this)
+        libraryActivity?.rewardedUnlockListener = this
 
         typeBeatListViewModel = ViewModelProvider(
             this, ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
@@ -518,7 +518,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
 
         // The loaded beat's id is read once here, and onSharedPreferenceChanged keeps it current
         // afterwards.
-        adapter.setLoadedTypebeatProductId(
+        adapter.loadedTypebeatProductId = (
             PreferenceManager.getDefaultSharedPreferences(requireActivity())
                 .getString("typebeat_id_loaded", null)
         )
@@ -586,7 +586,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
                     binding.typebeatRv.layoutManager?.startSmoothScroll(smoothScroller)
                 }
             }
-            adapter.setTypeBeatProductIdHighlighted(productIdToFocus)
+            adapter.typeBeatProductIdHighlighted = productIdToFocus
         }
     }
 
@@ -614,7 +614,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
     private fun updatePreviewProgress() {
         if (!lifecycle.currentState.isAtLeast(State.STARTED)) return
         if ((previewPlayer?.duration ?: -1) <= 0) return
-        adapter.setCurrentlyPreviewingProgress(getPreviewingProgressFormula())
+        adapter.currentlyPreviewingProgress = getPreviewingProgressFormula()
     }
 
     /**
@@ -729,7 +729,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
         if (key == null) return
         when (key) {
             "typebeat_id_loaded" -> {
-                adapter.setLoadedTypebeatProductId(
+                adapter.loadedTypebeatProductId = (
                     sharedPreferences?.getString(
                         "typebeat_id_loaded", null
                     )
@@ -759,7 +759,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
      * Mirrors onInstallBegin when installation ends, whether or not it succeeded.
      */
     override fun onInstallDone(
-        productId: Array<out String>, hasSucceeded: Boolean
+        productId: Array<String>, hasSucceeded: Boolean
     ) {
         fun changesOnItem(itemProductId: String) {
             val itemIndex = adapter.itemIndexFromProducId(itemProductId)

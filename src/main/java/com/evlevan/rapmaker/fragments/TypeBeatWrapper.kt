@@ -16,7 +16,7 @@ class TypeBeatWrapper(
 ) {
 
     // Local paths store the data directory as the "::DOCUMENTS::" placeholder
-    fun getCellArtworkUrl(): String?{
+    val cellArtworkUrl: String? get() {
         // A local file is used only when both a file name and a location path exist; otherwise the
         // store URL is used. With "::DOCUMENTS::/packs/a" and data dir "/data/app", the file sits
         // in "/data/app/packs/a".
@@ -30,7 +30,7 @@ class TypeBeatWrapper(
         }?: return storeTypeBeat?.cellArtworkUrl
     }
 
-    fun getSquareArtworkUrl(): String?{
+    val squareArtworkUrl: String? get() {
         localTypeBeat?.let { localTb ->
             return localTb.artworkFileName?.let {
                 artworkFileName ->
@@ -41,7 +41,7 @@ class TypeBeatWrapper(
         }?: return storeTypeBeat?.squareArtworkUrl
     }
 
-    fun getPreviewUrl(): String? {
+    val previewUrl: String? get() {
         // A store entry wins even when its preview URL is null; the local file is used only
         // without a store entry.
         storeTypeBeat?.let { return it.previewUrl }
@@ -61,7 +61,7 @@ class TypeBeatWrapper(
     /**
      * A non-null store value comes first, otherwise the local value.
      */
-    fun getProductId(): String? {
+    val productId: String? get() {
         storeTypeBeat?.let { storeTb ->
             storeTb.productId?.let { return it }
         }
@@ -70,7 +70,7 @@ class TypeBeatWrapper(
         }
         return null
     }
-    fun getName(): String? {
+    val name: String? get() {
         storeTypeBeat?.let { storeTb ->
             storeTb.name?.let { return it }
         }
@@ -79,7 +79,7 @@ class TypeBeatWrapper(
         }
         return null
     }
-    fun getGenre(): String? {
+    val genre: String? get() {
         storeTypeBeat?.let { storeTb ->
             storeTb.genre?.let { return it }
         }
@@ -89,7 +89,7 @@ class TypeBeatWrapper(
         return null
     }
 
-    fun getSubtitle(): String? {
+    val subtitle: String? get() {
         storeTypeBeat?.let { storeTb ->
             storeTb.subtitle?.let { return it }
         }
@@ -99,7 +99,7 @@ class TypeBeatWrapper(
         return null
     }
 
-    fun getTags(): String? {
+    val tags: String? get() {
         storeTypeBeat?.let { storeTb ->
             storeTb.tags?.let { return it }
         }
@@ -112,7 +112,7 @@ class TypeBeatWrapper(
     /**
      * With a store entry, the local price model is ignored; with neither entry the value is 0.
      */
-    fun isPremium() : Boolean {
+    val isPremium : Boolean get() {
         var premiumValue = 0
 
         storeTypeBeat?.let { storeTb ->

@@ -12,7 +12,9 @@ import com.evlevan.rapmaker.native_.NativeEngine
 
 import java.util.Locale
 
-const val RESOURCE_URL = "https://resources.studio.example/typebeat/"
+// The store address: the system property "rapmaker.resource_url" when set (read on each use),
+// else the production store.
+val RESOURCE_URL: String get() = System.getProperty("rapmaker.resource_url") ?: "https://resources.studio.example/typebeat/"
 const val JSON_FILENAME = "index.json"
 
 /**

@@ -219,10 +219,10 @@ class CustomProjectEditViewModel(
         CoroutineScope(Job() + Dispatchers.IO).launch {
             // The project comes from the running session, not from the typebeat's
             // defaultProjectId.
-            val projectId = NativeSessionController.instance?.projectEntity?.id ?: return@launch
+            val projectId = NativeSessionController.Instance?.projectEntity?.id ?: return@launch
             val restoredBackingTrack = repository.revertBackingTrackToFile(
                 projectId = projectId,
-                revertToFileName = backupAudioFileName
+                fileName = backupAudioFileName
             )
             currentBackingTrack.postValue(restoredBackingTrack)
         }
@@ -238,11 +238,11 @@ class CustomProjectEditViewModel(
         val successLiveData = MutableLiveData<Boolean>()
         CoroutineScope(Dispatchers.IO + Job()).launch {
             val projectEntity =
-                NativeSessionController.instance?.projectEntity ?: return@launch dispatchErrorImportAudio(
+                NativeSessionController.Instance?.projectEntity ?: return@launch dispatchErrorImportAudio(
                     successLiveData
                 )
             projectEntity.id?.let { projectId ->
-                val typebeat = repository.findTypebeatSyncFor(projectId)
+                val typebeat = repository.findTypebeatSyncFor(projectEntity.typeBeatId)
                     ?: return@launch dispatchErrorImportAudio(successLiveData)
 
                 // Only typebeats whose productId has this user prefix accept an imported track.
@@ -255,8 +255,8 @@ class CustomProjectEditViewModel(
                         repository.findStemForSync(typebeat.id ?: -1, 0)?.fileName
 
                     val engineImportedBackingTrack = repository.importAudioFile(
-                        projectIdToImport = projectId,
-                        audioFileAbsolutePath = filePath
+                        projectId = projectId,
+                        filePath = filePath
                     )
 
                     if (engineImportedBackingTrack != null) {
@@ -347,11 +347,11 @@ class CustomProjectEditViewModel(
         }
     }
 
-    fun getTypebeatReferencedForCustomProject(): LiveData<TypeBeatEntity> {
+    val typebeatReferencedForCustomProject: LiveData<TypeBeatEntity> get() {
         return customTypebeatRef
     }
 
-    fun getBackingTrack(): LiveData<StemEntity> {
+    val backingTrack: LiveData<StemEntity> get() {
         return currentBackingTrack
     }
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class CustomProjectListViewModel(application: Application) : AndroidViewModel(application) {
 
     val repository: DataRepository = (getApplication<Application>() as RapMakerApp).repository
-    private val typeBeatsLiveData: LiveData<List<TypeBeatEntity>> = repository.customTypeBeats
+    private val typeBeatsLiveData: LiveData<List<TypeBeatEntity>> = repository.getCustomTypeBeats()
 
     /**
      * Stays null until the first background pass posts a list, so observers can tell "not loaded

@@ -14,7 +14,7 @@ class ProjectExportListViewModel(application: Application) : AndroidViewModel(ap
     val projectExports: MediatorLiveData<List<ProjectExportEntity>> = MediatorLiveData()
 
     init {
-        val projectExportsLiveData: LiveData<List<ProjectExportEntity>> = repository.projectExports
+        val projectExportsLiveData: LiveData<List<ProjectExportEntity>> = repository.getProjectExports()
         // MediatorLiveData observes its source only while it has active observers, so onCleared
         // needs no manual removal.
         projectExports.addSource(projectExportsLiveData) { list ->

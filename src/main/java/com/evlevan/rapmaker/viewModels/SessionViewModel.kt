@@ -104,7 +104,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
                     if (!jsonFile.exists()) continue
 
                     val json = JSONUtils.readJSONFile(jsonFile)
-                    val rmsLevels = json?.getJSONArray("rmsLevels")
+                    val rmsLevels = json?.optJSONArray("rmsLevels")
                     if (rmsLevels != null) {
                         val data = IntArray(rmsLevels.length()) { index ->
                             if ((rmsLevels.optDouble(index, 0.0)) > 0.001) 2 else 0
@@ -252,7 +252,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
                 dispatchErrorImportAudio(successLiveData)
                 return@launch
             }
-            val beatEntity = repository.findTypebeatSyncFor(currentSessionId)
+            val beatEntity = repository.findTypebeatSyncFor(currentSession.typeBeatId)
             if (beatEntity == null) {
                 dispatchErrorImportAudio(successLiveData)
                 return@launch
@@ -314,7 +314,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val projectEntity = currentProject ?: return@launch
             val currentProjectId = projectEntity.id ?: return@launch
-            val currentBeat = repository.findTypebeatSyncFor(currentProjectId) ?: return@launch
+            val currentBeat = repository.findTypebeatSyncFor(projectEntity.typeBeatId) ?: return@launch
             repository.updateAnalyzedBackingTrackFor(currentBeat, currentProject ?: return@launch, backupAudioFileName)
             val sessionController = NativeSessionController.getInstance()
             if (sessionController != null) {

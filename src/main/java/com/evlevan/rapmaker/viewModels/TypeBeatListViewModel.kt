@@ -37,7 +37,7 @@ class TypeBeatListViewModel(application: Application) : AndroidViewModel(applica
             observableStoreTypeBeats::setValue
         )
         observableLocalTypeBeats.addSource(
-            repository.localTypeBeats,
+            repository.getLocalTypeBeats(),
             observableLocalTypeBeats::setValue
         )
     }

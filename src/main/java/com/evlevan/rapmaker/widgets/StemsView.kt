@@ -15,7 +15,7 @@ import com.evlevan.rapmaker.native_.NativeEngine
 import kotlin.math.max
 import kotlin.math.roundToInt
 
-class StemsView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ViewGroup(context, attrs, defStyleAttr) {
     val numChannels = 4
 

@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
 /**
  * Adds a half-transparent red overlay along the bottom voice-peak strip while recording.
  */
-class TrackRecordCursorView(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
+class TrackRecordCursorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     CursorView(context, attrs, defStyleAttr) {
     val overlayRecordRect = Rect()
     val recPainter = Paint(Paint.ANTI_ALIAS_FLAG).apply {

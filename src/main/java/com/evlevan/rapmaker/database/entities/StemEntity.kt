@@ -9,14 +9,14 @@ import androidx.room.PrimaryKey
  * No onDelete is set, so a type beat's stems must be removed before the type beat itself.
  */
 @Entity(
-    tableName = "TypeBeatStems", foreignKeys = [ForeignKey(
+    tableName = "Stems", foreignKeys = [ForeignKey(
         entity = TypeBeatEntity::class,
         parentColumns = ["id"],
         childColumns = ["typeBeatId"]
     )]
 )
 data class StemEntity(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo var id: Long,
+    @PrimaryKey(autoGenerate = true) @ColumnInfo var id: Long = 0,
     @ColumnInfo val typeBeatId: Long,
     @ColumnInfo var fileName: String,
     @ColumnInfo val channel: Int,

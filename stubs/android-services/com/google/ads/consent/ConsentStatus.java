@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.google.ads.consent.ConsentStatus (Google consent SDK, not served): the user's
+ * answer about ads.
+ */
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    UNKNOWN,
+    NON_PERSONALIZED,
+    PERSONALIZED
+}
