@@ -2,18 +2,28 @@ package com.evlevan.rapmaker
 
 import android.Manifest
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.evlevan.rapmaker.app.MainActivity
 import com.evlevan.rapmaker.app.RapMakerApp
 import com.evlevan.rapmaker.app.SplashScreenActivity
+import com.evlevan.rapmaker.billing.BillingController
+import com.evlevan.rapmaker.controllers.DataRepository
+import com.evlevan.rapmaker.controllers.DownloadPackManager
+import com.evlevan.rapmaker.controllers.ImportPackManager
+import com.evlevan.rapmaker.controllers.NativeSessionController
+import com.evlevan.rapmaker.database.RapMakerDatabase
+import com.evlevan.rapmaker.native_.NativeEngine
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -22,9 +32,33 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @Before
-    fun frameEvery16ms() {
+    fun freshProcess() {
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
+        // Each test gets a new Application, but the JVM keeps the app's singletons: drop them, as a new
+        // process would. The engine library stays loaded; its refresh loop died with the last test's looper.
+        singletons.forEach { (type, field) ->
+            type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+        // The system creates the manifest's content providers before the app runs; Robolectric doesn't.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
+            .providers.forEach { info ->
+                val provider = Class.forName(info.name).getDeclaredConstructor().newInstance() as ContentProvider
+                provider.attachInfo(app, info)
+                ShadowContentResolver.registerProviderInternal(info.authority, provider)
+            }
+        if (engineLoaded) NativeEngine.refreshListenersAndPostCallback()
+        NativeEngine.isAudioInitialized = false
+        engineLoaded = true
+    }
+
+    companion object {
+        private var engineLoaded = false
+        private val singletons = listOf(
+            RapMakerDatabase::class.java to "instance", DataRepository::class.java to "Instance",
+            ImportPackManager::class.java to "Instance", DownloadPackManager::class.java to "Instance",
+            NativeSessionController::class.java to "Instance", BillingController::class.java to "Instance"
+        )
     }
 }
 

@@ -10,6 +10,7 @@ import com.evlevan.rapmaker.app.RapMakerApp
 import com.evlevan.rapmaker.database.entities.ProjectEntity
 import com.evlevan.rapmaker.database.entities.TypeBeatEntity
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.utils.PREF_TYPEBEAT_PRODUCT_ID_LOADED_KEY
 import com.evlevan.rapmaker.utils.copyFile
 import com.evlevan.rapmaker.utils.getApplicationDataDir
 
@@ -133,6 +134,9 @@ class NativeSessionController(internal val application: RapMakerApp) {
             updateAudioParametersMutex.withLock {
                 this@NativeSessionController.projectEntity = project
             }
+            // The next start reopens this project, and the library marks its beat as loaded.
+            PreferenceManager.getDefaultSharedPreferences(application).edit().putLong("project_id", projectId)
+                .putString(PREF_TYPEBEAT_PRODUCT_ID_LOADED_KEY, typeBeat.productId).apply()
 
             // LoadProjectTask is constructed on the main thread, after the database work is done.
             withContext(Dispatchers.Main){
@@ -203,6 +207,7 @@ class NativeSessionController(internal val application: RapMakerApp) {
         NativeEngine.registerListener("ChannelVoice.delayTime", this, "onDelayTimeChanged", false)
         NativeEngine.registerListener("ChannelVoice.delayFeedback", this, "onDelayFeedbackChanged", false)
         NativeEngine.registerListener("ChannelVoice.delayMix", this, "onDelayMixChanged", false)
+        NativeEngine.registerListener("ChannelVoice.delayStereoOffset", this, "onDelayStereoOffsetChanged", false)
 
         NativeEngine.registerListener("ChannelVoice.eqBass", this, "onBassChanged", false)
         NativeEngine.registerListener("ChannelVoice.eqMid", this, "onMidChanged", false)
@@ -273,6 +278,7 @@ class NativeSessionController(internal val application: RapMakerApp) {
     private fun onDelayTimeChanged(delayTime : Float) = updateAudioParametersWith("ChannelVoice.delayTime", delayTime)
     private fun onDelayFeedbackChanged(delayFeedback : Float) = updateAudioParametersWith("ChannelVoice.delayFeedback", delayFeedback)
     private fun onDelayMixChanged(delayMix : Float) = updateAudioParametersWith("ChannelVoice.delayMix", delayMix)
+    private fun onDelayStereoOffsetChanged(delayStereoOffset : Float) = updateAudioParametersWith("ChannelVoice.delayStereoOffset", delayStereoOffset)
 
     private fun onChorusDepthChanged(chorusDepth : Float) = updateAudioParametersWith("ChannelVoice.chorusDepth", chorusDepth)
     private fun onChorusWidthChanged(chorusWidth : Float) = updateAudioParametersWith("ChannelVoice.chorusWidth", chorusWidth)
