@@ -7,8 +7,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.evlevan.rapmaker.app.LibraryActivity
 import com.evlevan.rapmaker.app.MainActivity
 import com.evlevan.rapmaker.app.RapMakerApp
+import com.evlevan.rapmaker.app.RewardedAdActivityBase
 import com.evlevan.rapmaker.app.SplashScreenActivity
 import com.evlevan.rapmaker.billing.BillingController
 import com.evlevan.rapmaker.controllers.DataRepository
@@ -17,6 +19,8 @@ import com.evlevan.rapmaker.controllers.ImportPackManager
 import com.evlevan.rapmaker.controllers.NativeSessionController
 import com.evlevan.rapmaker.database.RapMakerDatabase
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.utils.AdUtils
+import com.google.ads.consent.ConsentStatus
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -37,9 +41,16 @@ abstract class AppTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         // Each test gets a new Application, but the JVM keeps the app's singletons: drop them, as a new
         // process would. The engine library stays loaded; its refresh loop died with the last test's looper.
+        // The engine outlives them too: the last controller's listeners would write into this test's projects.
+        NativeSessionController.getInstance()?.let { NativeEngine.unRegisterListener(it) }
         singletons.forEach { (type, field) ->
             type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        LibraryActivity.CURRENT_PRODUCT_ID_UNLOCKED = null
+        RewardedAdActivityBase.mobileAdsInitialized = false
+        AdUtils.currentStatus = AdUtils.CONSENT_NOT_FETCHED
+        AdUtils.isInRgpdRestriction = false
+        AdUtils.currentConsentStatus = ConsentStatus.UNKNOWN
         // The system creates the manifest's content providers before the app runs; Robolectric doesn't.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA)
             .providers.forEach { info ->

@@ -38,6 +38,8 @@ class LoadProjectTask(controller : NativeSessionController, project : ProjectEnt
             val peakPath = getAbsolutePathFor(application, beatPath, "stems/${stem.descriptionFileName}")
             if(peakPath != null && File(peakPath).exists()) NativeEngine.loadJSONPeak(peakPath)
         }
+        // The engine loops a page of 8 bars at the project's tempo.
+        NativeEngine.broadcastValueFloat("Engine.bpm", project.bpm.toFloat())
 
         // Takes are stored by file name in Projects/<id>/takes.
         if(trackRecord != null){

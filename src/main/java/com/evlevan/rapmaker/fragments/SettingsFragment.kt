@@ -251,7 +251,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "Autotune",
-                        "title_key" to getString(R.string.vocal_tune)
+                        "title_key" to this@SettingsFragment.getString(R.string.vocal_tune)
                     )
                 }
             }
@@ -282,7 +282,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "Compressor",
-                        "title_key" to getString(R.string.compressor)
+                        "title_key" to this@SettingsFragment.getString(R.string.compressor)
                     )
                 }
             }
@@ -334,7 +334,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "TalVocoder",
-                        "title_key" to getString(R.string.vocoder)
+                        "title_key" to this@SettingsFragment.getString(R.string.vocoder)
                     )
                 }
             }
@@ -372,7 +372,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "Chorus",
-                        "title_key" to getString(R.string.chorus)
+                        "title_key" to this@SettingsFragment.getString(R.string.chorus)
                     )
                 }
             }
@@ -410,7 +410,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "Phaser",
-                        "title_key" to getString(R.string.phaser)
+                        "title_key" to this@SettingsFragment.getString(R.string.phaser)
                     )
                 }
             }
@@ -434,7 +434,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "WaveShaper",
-                        "title_key" to getString(R.string.distortion)
+                        "title_key" to this@SettingsFragment.getString(R.string.distortion)
                     )
                 }
             }
@@ -465,7 +465,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "Eq",
-                        "title_key" to getString(R.string.equalizer)
+                        "title_key" to this@SettingsFragment.getString(R.string.equalizer)
                     )
                 }
             }
@@ -503,7 +503,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "Delay",
-                        "title_key" to getString(R.string.delay)
+                        "title_key" to this@SettingsFragment.getString(R.string.delay)
                     )
                 }
             }
@@ -534,7 +534,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "Reverb",
-                        "title_key" to getString(R.string.reverb)
+                        "title_key" to this@SettingsFragment.getString(R.string.reverb)
                     )
                 }
             }
@@ -572,7 +572,7 @@ class SettingsFragment : Fragment() {
                             )
                         ),
                         "fx_name" to "DeEss",
-                        "title_key" to getString(R.string.deess)
+                        "title_key" to this@SettingsFragment.getString(R.string.deess)
                     )
                 }
             }

@@ -20,6 +20,11 @@ import com.evlevan.rapmaker.databinding.TypebeatItemBinding
 class TypeBeatAdapter(private val clickCallback: TypeBeatClickCallback) :
     RecyclerView.Adapter<TypeBeatAdapter.TypeBeatViewHolder>() {
 
+    init {
+        // The fragment finds a row's holder by its id (findViewHolderForItemId).
+        setHasStableIds(true)
+    }
+
     var loadedTypebeatProductId : String? = null
 
     var downloadProgress : HashMap<String, Int> = hashMapOf()

@@ -422,8 +422,6 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
             DownloadPackManager.getInstance(this as RapMakerApp).unregisterDownloadListener(this@TypeBeatListFragment)
             ImportPackManager.getInstance(this).removeListener(this@TypeBeatListFragment)
         }
-        // The local list observer is attached again only when the store list observer fires.
-        typeBeatListViewModel.observableLocalTypeBeats.removeObserver(localTypeBeatObserver)
         // Releasing frees the player's resources, and setting it to null makes later preview calls
         // do nothing until onStart.
         previewPlayer?.release()
@@ -658,7 +656,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
      */
     private fun loadOrDownloadTypeBeat(typeBeatWrapper: TypeBeatWrapper) {
         val productId = typeBeatWrapper.productId ?: return
-        typeBeatToLoad?.removeObservers(this)
+        typeBeatToLoad?.removeObservers(viewLifecycleOwner)
         typeBeatToLoad = typeBeatListViewModel.findTypeBeatEntityFor(productId)
         typeBeatToLoad?.observe(
             viewLifecycleOwner,

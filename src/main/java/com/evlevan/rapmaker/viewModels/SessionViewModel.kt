@@ -218,7 +218,11 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
             // With no current project this does nothing and nothing is saved.
             currentProject?.lyrics = newLyrics
             val projectEntity = currentProject ?: return@launch
-            repository.updateProjectSync(projectEntity)
+            // The session controller saves the loaded project whole, with its audio parameters: the
+            // lyrics go into that entity too, so neither save undoes the other.
+            val loadedProject = NativeSessionController.getInstance()?.projectEntity?.takeIf { it.id == projectEntity.id }
+            loadedProject?.lyrics = newLyrics
+            repository.updateProjectSync(loadedProject ?: projectEntity)
         }
     }
 

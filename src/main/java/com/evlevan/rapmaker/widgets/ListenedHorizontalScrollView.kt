@@ -48,7 +48,8 @@ class ListenedHorizontalScrollView @JvmOverloads constructor(
 
         val child = getChildAt(0)
 
-        if(child.width <= 0) return
+        // Pages are whole view widths: nothing to page while this view or its content has no width.
+        if(child.width <= 0 || width <= 0) return
 
         val totalVisibleContentSize = child.width
         val currentLeftBound = scrollX
