@@ -349,8 +349,9 @@ class ProjectExportActivity : RapMakerActivityBase() {
         super.onDestroy()
         if (isExportingProject) {
             // Leaving mid-export (failure included, since the flag stays set) asks the engine to
-            // cancel.
+            // cancel, and stops listening, so a later export's completion isn't recorded here too.
             NativeEngine.broadcastValueBool("Engine.cancelExport", true)
+            NativeEngine.unRegisterListener(this)
         }
         // The player cannot be used after release, so this is done only here.
         player.release()
