@@ -1,6 +1,8 @@
 package com.evlevan.rapmaker
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.provider.Settings
@@ -21,6 +23,11 @@ import com.evlevan.rapmaker.widgets.VoicePeakView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.squareup.picasso.PicassoProvider
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.math.PI
+import kotlin.math.abs
+import kotlin.math.sin
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +39,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The main screen's transport: play, record, rewind, loop, clear, seek and leaving the app. */
@@ -230,6 +238,8 @@ class MainScreenTest : AppTest() {
         assertFalse(dialog.isShowing)
     }
 
+    // A phone tall enough for the stems area (on Robolectric's default 470 dp its height resolves to 0).
+    @Config(qualifiers = "h780dp")
     @Test
     fun tapOnTheStemsSeeksToTheStartOfTheBarAndPlayingLocksTheScroll() {
         openMainScreen()
@@ -244,6 +254,52 @@ class MainScreenTest : AppTest() {
         // Six tenths into the only bar: the seek snaps to the bar's start.
         tap(container, 0.6f * view<StemsView>(R.id.stems_view).width / 8)
         waitFor { engine.progress == 0f }
+
+        // The user's own project with a 36 s backing track: 18 bars at 120 bpm, two 8-bar pages.
+        val created = offMain { app.repository.createCustomTypebeatAndProjectEntity("Long") }!!
+        view<View>(R.id.go_to_library_btn).performClick()
+        var request = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("project_id", created.defaultProjectId))
+        val add = view<View>(R.id.add_backtrack_btn)
+        waitFor { add.visibility == View.VISIBLE }
+        add.performClick()
+        request = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("filePath", longWav().path))
+        val window = view<TypeBeatSeekWindow>(R.id.typebeat_seek_window)
+        waitFor { window.numBars == 18 && window.getChildAt(0).width > 0 }
+        fun atBar(bar: Int) = waitFor { abs(engine.progress * 18 - bar) < 0.01f }
+
+        // Dragging the seek window onto the second page seeks to bar 8.
+        drag(window, 0.1f * window.width, 0.75f * window.width)
+        atBar(8)
+        // Back at the start, a page scrolled in the stems: the tap there seeks to that page's bar.
+        drag(window, 0.75f * window.width, 0f)
+        atBar(0)
+        drag(container, 0.9f * container.width, -0.1f * container.width)
+        assertTrue(container.scrollX > 0 && window.getChildAt(0).translationX > 0)
+        tap(container, 0.6f * view<StemsView>(R.id.stems_view).width / 18)
+        atBar(8)
+    }
+
+    /** A 36 s 8 kHz 16-bit mono WAV of a soft tone. */
+    private fun longWav(): File {
+        val frames = 36 * 8000
+        val data = ByteBuffer.allocate(44 + frames * 2).order(ByteOrder.LITTLE_ENDIAN)
+        data.put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(frames * 2)
+        for (i in 0 until frames) data.putShort((sin(i * 2 * PI * 440 / 8000) * 8000).toInt().toShort())
+        return File(app.cacheDir, "long.wav").apply { writeBytes(data.array()) }
+    }
+
+    /** A finger put down at [from], moved slowly to [to] and held still before lifting. */
+    private fun drag(target: View, from: Float, to: Float) {
+        val start = SystemClock.uptimeMillis()
+        val event = { at: Long, action: Int, x: Float -> target.dispatchTouchEvent(MotionEvent.obtain(start, start + at, action, x, 10f, 0)) }
+        event(0, MotionEvent.ACTION_DOWN, from)
+        for (step in 1..10) event(step * 20L, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10)
+        event(700, MotionEvent.ACTION_MOVE, to)
+        event(700, MotionEvent.ACTION_UP, to)
     }
 
     @Test
