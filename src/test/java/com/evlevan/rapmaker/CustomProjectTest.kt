@@ -30,7 +30,6 @@ import com.evlevan.rapmaker.fragments.FileExplorerFragment
 import com.evlevan.rapmaker.utils.JSONUtils
 import com.evlevan.rapmaker.utils.getAbsolutePathFor
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -54,11 +53,6 @@ import kotlin.math.sin
 class CustomProjectTest : AppTest() {
     private var server: storeserver.StoreServer? = null
 
-    // On a phone the merged manifest starts Picasso's provider.
-    @Before
-    fun startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     // The process ends: the engine (kept loaded by the JVM) must not call this test's session
     // controller back later, or it writes its project into the next test's database.
@@ -322,7 +316,9 @@ class CustomProjectTest : AppTest() {
         val editor = editScreen(created).get()
 
         // each edit as a user makes it: the next once the screen shows the last one
-        editor.findViewById<EditText>(R.id.custom_project_name).setText("Renamed")
+        val name = editor.findViewById<EditText>(R.id.custom_project_name)
+        waitFor { name.text.toString() == "Draft" }
+        name.setText("Renamed")
         waitFor { beat(created.id!!)!!.name == "Renamed" }
         val bpm = editor.findViewById<TextView>(R.id.custom_project_bpm_value)
         for (refused in listOf("19", "321", "")) {

@@ -28,7 +28,6 @@ import com.evlevan.rapmaker.viewModels.SessionViewModel
 import com.evlevan.rapmaker.widgets.CursorView
 import com.evlevan.rapmaker.widgets.TypeBeatPeakView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,11 +47,9 @@ import org.robolectric.shadows.util.DataSource
 
 class ExportTest : AppTest() {
 
-    // On a phone the system starts the providers the manifest declares (Picasso.get() takes its context from this one),
-    // and a new process reads FileProvider's roots anew (here each test's files are in another folder).
+    // A new process reads FileProvider's roots anew (here each test's files are in another folder).
     @Before
     fun freshProviders() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 

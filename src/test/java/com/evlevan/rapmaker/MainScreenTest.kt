@@ -21,7 +21,6 @@ import com.evlevan.rapmaker.widgets.TrackRecordCursorView
 import com.evlevan.rapmaker.widgets.TypeBeatSeekWindow
 import com.evlevan.rapmaker.widgets.VoicePeakView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -35,7 +34,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -68,11 +66,6 @@ class MainScreenTest : AppTest() {
         fun onVoicePeaks(v: FloatArray) { voicePeaks = v }
     }
 
-    // On a phone the merged manifest starts Picasso's provider (the app's manifest doesn't declare it yet).
-    @Before
-    fun startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     private lateinit var main: MainActivity
     private lateinit var engine: Engine

@@ -29,13 +29,11 @@ import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.onesignal.OneSignal
 import com.skyfishjy.library.RippleBackground
-import com.squareup.picasso.PicassoProvider
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -47,16 +45,6 @@ import java.io.File
 
 /** Push opens, the rate-me prompt, the paywall, the about screen and the ad consent. */
 class MarketingTest : AppTest() {
-
-    // On a phone the merged manifest starts Picasso's provider (Robolectric installs no manifest provider).
-    // AdUtils keeps the consent state for the process: a new process starts it over.
-    @Before
-    fun freshProcessState() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        AdUtils.currentStatus = AdUtils.CONSENT_NOT_FETCHED
-        AdUtils.isInRgpdRestriction = false
-        AdUtils.currentConsentStatus = ConsentStatus.UNKNOWN
-    }
 
     private val beatProductId = "com.evlevan.typebeat.liltekkaloveforransom"
 

@@ -19,25 +19,17 @@ import com.evlevan.rapmaker.widgets.FxListenedConstraintLayout
 import com.evlevan.rapmaker.widgets.MuteButton
 import com.evlevan.rapmaker.widgets.MvSlider
 import com.evlevan.rapmaker.widgets.VolumeSlider
-import com.squareup.picasso.PicassoProvider
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Jobs 7 (mix), 9 (lyrics) and 11 (mic settings and effects), run from the main screen. */
 class MixAndEffectsTest : AppTest() {
 
-    /** The host starts the providers of the manifest with the process (Picasso takes its context there). */
-    @Before
-    fun startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     @Test
     fun dragsMutesAndResetsReachTheEngineAndStayInTheProject() {
@@ -58,7 +50,7 @@ class MixAndEffectsTest : AppTest() {
         drag(slider, 0.9f, 0.4f)
         val icon = main.findViewById<MuteButton>(R.id.channel2_icon)
         icon.performClick()
-        waitFor { icon.isSelected && saved(id).optBoolean("Channel[1].mute") }
+        waitFor { icon.isSelected && saved(id).optBoolean("Channel[1].mute") && near(savedFloat(id, "Channel[0].volume"), dragged * dragged) }
         val grey = ResourcesCompat.getColor(app.resources, R.color.rapMakerFillGrey3, null)
         assertEquals(grey, ImageViewCompat.getImageTintList(icon)!!.getColorForState(icon.drawableState, 0))
 

@@ -21,8 +21,6 @@ import com.evlevan.rapmaker.app.MainActivity
 import com.evlevan.rapmaker.billing.BillingController
 import com.evlevan.rapmaker.controllers.NativeSessionController
 import com.evlevan.rapmaker.fragments.TypeBeatAdapter.TypeBeatViewHolder
-import com.evlevan.rapmaker.utils.AdUtils
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.net.URL
 import java.nio.file.Files
@@ -52,17 +50,12 @@ class StoreTest : AppTest() {
 
     @Before
     fun hostAndProcess() {
-        // The phone's part: storage mounted, the system download provider installed, the manifest's
-        // providers started with the process (Robolectric starts none; Picasso takes its context there).
+        // The phone's part: storage mounted, the system download provider installed.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = DOWNLOADS
             applicationInfo = ApplicationInfo().apply { packageName = DOWNLOADS }
         })
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-        // Process-wide state that a new process starts without.
-        LibraryActivity.CURRENT_PRODUCT_ID_UNLOCKED = null
-        AdUtils.currentStatus = AdUtils.CONSENT_NOT_FETCHED
     }
 
     @After
