@@ -8,8 +8,11 @@ import com.evlevan.rapmaker.native_.NativeEngine
  * address (FxListenedConstraintLayout) has its own hash code, so the engine notifies it and it
  * sets the slider's progress, the default included.
  */
-class BindSliderToValueAddressListener(private val valueAddress: String, private val defaultValue: Float) :
+open class BindSliderToValueAddressListener(private val valueAddress: String, private val defaultValue: Float) :
     MvSlider.OnSliderChangeListener {
+
+    /** The value a reset sends. */
+    protected open fun resetValue() = defaultValue
 
     override fun onSliderProgressWillChange(slider: MvSlider, progress: Float) {
         NativeEngine.sendValueFloatWithListener(valueAddress, progress, slider.hashCode())
@@ -17,6 +20,6 @@ class BindSliderToValueAddressListener(private val valueAddress: String, private
     }
 
     override fun onSliderProgressWillGoBackToDefault(slider: MvSlider) {
-        NativeEngine.sendValueFloatWithListener(valueAddress, defaultValue, slider.hashCode())
+        NativeEngine.sendValueFloatWithListener(valueAddress, resetValue(), slider.hashCode())
     }
 }
