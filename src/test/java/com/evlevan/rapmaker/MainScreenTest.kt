@@ -102,17 +102,19 @@ class MainScreenTest : AppTest() {
         else -> null
     }
 
-    private fun tap(target: View, x: Float) {
+    private fun tap(target: View, x: Float, y: Float = 10f) {
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 10f, 0))
+            target.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
         }
     }
 
     @Test
     fun playPausesTheBeatAndTheScreenFollowsItsProgress() {
         openMainScreen()
-        main.playBtn.performClick()
+        // A finger on the middle of the button, where its word lies over it.
+        val at = IntArray(2).also { main.playBtn.getLocationInWindow(it) }
+        tap(main.window.decorView, at[0] + main.playBtn.width / 2f, at[1] + main.playBtn.height / 2f)
         waitFor { engine.transport == 1 }
         assertTrue(main.playBtn.isSelected)
         waitFor { engine.progress > 0.2f }
