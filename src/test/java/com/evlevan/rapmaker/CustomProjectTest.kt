@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.MenuItem
@@ -148,7 +149,7 @@ class CustomProjectTest : AppTest() {
     }
 
     private fun importScreen() = Robolectric.buildActivity(ImportFileActivity::class.java,
-        Intent(app, ImportFileActivity::class.java).putExtra("project_id", 1L).putExtra("typebeat_id", 1L)).setup().get()
+        Intent(app, ImportFileActivity::class.java).putExtra("project_id", 1L).putExtra("typebeat_id", 1L)).setup()
 
     /** [button] opens the import screen, where the user (storage granted) taps down to [file]. */
     private fun import(from: Activity, button: View, file: File, beforeResult: () -> Unit = {}) {
@@ -410,7 +411,8 @@ class CustomProjectTest : AppTest() {
         File(music, "notes.txt").writeText("x")
         File(music, ".hidden").mkdirs()
         wav("Album/inner.mp3")
-        val screen = importScreen()
+        val controller = importScreen()
+        var screen = controller.get()
         val asked = shadowOf(screen).lastRequestedPermission
         assertEquals(Manifest.permission.READ_MEDIA_AUDIO, asked.requestedPermissions.single())
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
@@ -419,6 +421,10 @@ class CustomProjectTest : AppTest() {
         walkTo(screen, music)
         assertEquals(listOf("Album", "song.wav"), names(shownFolder(screen, music)).sorted())
         tap(shownFolder(screen, music), "Album")
+        assertEquals(listOf("inner.mp3"), names(shownFolder(screen, File(music, "Album"))))
+        // Turned or recreated, the screen keeps the folder it shows.
+        val state = Bundle().also { controller.saveInstanceState(it).pause().stop().destroy() }
+        screen = Robolectric.buildActivity(ImportFileActivity::class.java, screen.intent).setup(state).get()
         assertEquals(listOf("inner.mp3"), names(shownFolder(screen, File(music, "Album"))))
         screen.findViewById<View>(R.id.back_to_parent).performClick()
         tap(shownFolder(screen, music), "song.wav")
@@ -432,7 +438,7 @@ class CustomProjectTest : AppTest() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val appStorage = app.getExternalFilesDir(null)!!
         ShadowEnvironment.setExternalStorageState(appStorage, Environment.MEDIA_MOUNTED)
-        val screen = importScreen()
+        val screen = importScreen().get()
         shownFolder(screen, File(screen.rootPath))
         shadowOf(screen).clickMenuItem(R.id.action_storages)
         assertEquals("Internal storage", dialog.listView.adapter.getItem(0).toString())

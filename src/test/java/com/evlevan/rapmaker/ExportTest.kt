@@ -23,6 +23,7 @@ import com.evlevan.rapmaker.billing.BillingController
 import com.evlevan.rapmaker.database.entities.ProjectExportEntity
 import com.evlevan.rapmaker.fragments.ProjectExportListFragment
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.utils.AdUtils
 import com.evlevan.rapmaker.utils.StringUtils
 import com.evlevan.rapmaker.viewModels.SessionViewModel
 import com.evlevan.rapmaker.widgets.CursorView
@@ -123,9 +124,21 @@ class ExportTest : AppTest() {
     }
 
     @Test
+    fun theAdChoiceWaitingForConsentShowsWhenTheUserComesBack() {
+        val main = startMain()
+        // The user taps share and leaves while the ad consent is still being checked.
+        AdUtils.currentStatus = AdUtils.CONSENT_NOT_FETCHED
+        main.get().findViewById<View>(R.id.share_track_btn).performClick()
+        main.pause().stop()
+        runFrames(100)
+        main.restart().start().resume()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.show_rewarded_ad_btn)?.isShown == true }
+    }
+
+    @Test
     fun nonPremiumShareWithoutNetworkOnlyTellsSo() {
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         val main = startMain()
         main.get().findViewById<View>(R.id.share_track_btn).performClick()
         runFrames(200)
@@ -179,6 +192,15 @@ class ExportTest : AppTest() {
         assertEquals(0.5f, (cursor as CursorView).currentCursorPosition, 0.01f)
         screen.findViewById<View>(R.id.preview_play).performClick()
         assertFalse(screen.player.isPlaying)
+        // Leaving mid-preview stops it; back on the screen, play starts it again (the player fails
+        // a call in the wrong state, as a device's does).
+        shadowOf(screen.player).invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE
+        screen.findViewById<View>(R.id.preview_play).performClick()
+        export.pause().stop().restart().start().resume()
+        assertFalse(screen.player.isPlaying)
+        screen.findViewById<View>(R.id.preview_play).performClick()
+        assertTrue(screen.player.isPlaying)
+        screen.findViewById<View>(R.id.preview_play).performClick()
 
         // Artwork from the gallery: the host's picker answers with a picture.
         val picture = File(app.cacheDir, "picked.jpg").apply { writeBytes(app.assets.open("artworks/artwork_2_652.jpg").readBytes()) }

@@ -242,6 +242,11 @@ class MainScreenTest : AppTest() {
         waitFor { engine.progress > 0.3f }
         val container = view<ListenedHorizontalScrollView>(R.id.stem_and_track_container)
         assertFalse(container.canScroll)
+        // While playing, a tap on the stems doesn't seek.
+        val playing = engine.progress
+        tap(container, 0.1f * view<StemsView>(R.id.stems_view).width / 8)
+        runFrames(50)
+        assertTrue(engine.progress >= playing)
         main.playBtn.performClick()
         waitFor { engine.transport == 0 }
         assertTrue(container.canScroll)

@@ -162,6 +162,18 @@ class MixAndEffectsTest : AppTest() {
                 waitFor { near(savedFloat(id, address), value) }
             }
         }
+
+        // The tab left goes with its rows: the engine no longer moves their sliders.
+        val left = (settings.childFragmentManager.findFragmentByTag("mic_settings_fragment_9") as FxParametersFragment)
+        val row = left.binding.fxParamsContainer.getChildAt(0) as FxListenedConstraintLayout
+        val address = (left.requireArguments().getParcelableArray("fx_params")!![0] as FxParameter).valueAddress!!
+        settings.tabBtns[1].performClick()
+        waitForFx(settings.childFragmentManager, 1)
+        val slider = row.getChildAt(0) as MvSlider
+        val shown = slider.normalizedProgress
+        NativeEngine.broadcastValueFloat(address, if (shown > 0.5f) 0.1f else 0.9f)
+        runFrames(100)
+        assertEquals(shown, slider.normalizedProgress)
     }
 
     /** An engine listener, as a view of the app would register one. */

@@ -202,7 +202,7 @@ class CustomProjectEditActivity : AppCompatActivity(R.layout.activity_edit_custo
 
             // update the project on session
             NativeSessionController.getInstance()?.let {
-                val projectId = entity.defaultProjectId ?: return@observe
+                val projectId = entity.defaultProjectId ?: return@let
                 it.loadProject(projectId)
             }
 

@@ -61,7 +61,7 @@ class ImportFileActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(this.savedInstanceState)
+        super.onCreate(savedInstanceState)
         binding = ActivityImportFileBinding.inflate(layoutInflater)
         setContentView(binding.root)
         navController = findNavController(R.id.nav_host_fragment)

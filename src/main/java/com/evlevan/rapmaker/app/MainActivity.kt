@@ -207,9 +207,11 @@ class MainActivity : RewardedAdActivityBase() {
                             Intent.FLAG_GRANT_PREFIX_URI_PERMISSION
                 )
                 val target = it.resolveActivity(packageManager)
-                // Starts the intent only when it resolves to an activity in this package, and pins
-                // that component so it cannot resolve elsewhere.
-                if (target != null && target.packageName == this.packageName) {
+                // Starts the intent only when it resolves to one of the screens a push opens (the
+                // paywall or the library) in this package, and pins that component so it cannot
+                // resolve elsewhere.
+                if (target != null && target.packageName == this.packageName && target.className in
+                    listOf(IntersititalPremiumActivity::class.java.name, LibraryActivity::class.java.name)) {
                     it.component = target
                     startActivity(it)
                 }

@@ -336,9 +336,11 @@ class ProjectExportActivity : RapMakerActivityBase() {
         // While exporting, the native listeners stay registered so progress and completion still
         // arrive in the background.
         if (!isExportingProject) {
+            // Rewound and paused as a second tap does: the player stays prepared on the same
+            // file, so a tap on play after returning starts the preview again.
             if (player.isPlaying) {
-                player.stop()
-                player.reset()
+                player.seekTo(0)
+                player.pause()
             }
             NativeEngine.unRegisterListener(this)
         }

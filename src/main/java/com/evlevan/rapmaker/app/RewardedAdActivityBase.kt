@@ -52,6 +52,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -69,6 +70,7 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
     internal var userIsWaitingForVideo = false
     protected var preloadAds = true
     internal var isNetworkAvailable = true
+    private var adLoadRetryDelayMs = 1000L
 
     companion object {
         /**
@@ -153,12 +155,13 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
         if (rewardedAd != null) return
 
         // The initialize callback runs this method again once the SDK is ready. The flag is set
-        // only in that callback.
+        // only in that callback, and no load starts before it.
         if (!mobileAdsInitialized) {
             MobileAds.initialize(this) {
                 mobileAdsInitialized = true
                 loadRewardedAd()
             }
+            return
         }
         val extras = Bundle()
         // Request non-personalized ads when the user chose so
@@ -208,11 +211,18 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
                 }
             }
             clearVideoLoadingState()
-            // Retries straight away, with no delay, whatever the error code.
-            loadRewardedAd()
+            // Retries whatever the error code, after a delay that doubles on each failure in a
+            // row, and not once the screen is destroyed.
+            val delayMs = adLoadRetryDelayMs
+            adLoadRetryDelayMs *= 2
+            CoroutineScope(Job() + Dispatchers.Main).launch {
+                delay(delayMs)
+                if (!isDestroyed) loadRewardedAd()
+            }
         }
 
         override fun onAdLoaded(loadedAd: RewardedAd) {
+            adLoadRetryDelayMs = 1000L
             rewardedAd = loadedAd
             rewardedAd?.fullScreenContentCallback = fullScreenContentCallback
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -291,8 +301,8 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
         }
 
         // Sets the starting state, because the callback may not report a network that is already
-        // up.
-        if (connectivityManager.isDefaultNetworkActive) {
+        // up: a connected default network, whatever its radio's power state.
+        if (connectivityManager.activeNetworkInfo?.isConnected == true) {
             isNetworkAvailable = true
             prepareNetworkAdSetupIfNeeded()
         } else {
@@ -311,13 +321,15 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
 
     override fun onStart() {
         super.onStart()
-
+        // An ad that loaded while the screen was stopped is shown now to the waiting user, and a
+        // dialog still waiting for consent listens again (at once if consent came meanwhile).
+        if (userIsWaitingForVideo) rewardedAd?.show(this, userEarnedListener)
+        if (dialogInWaitForConsent != null) AdUtils.registerConsentValidationListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        // Once stopped, consent results are no longer delivered here, so a dialog waiting for
-        // consent stays pending.
+        // Once stopped, consent results are no longer delivered here; onStart listens again.
         AdUtils.unRegisterConsentValidationListener(this)
     }
 

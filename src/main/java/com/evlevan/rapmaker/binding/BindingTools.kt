@@ -99,8 +99,9 @@ fun setReferenceTime(timeTextView: RelativeTimeTextView, time : Long){
 
 @BindingAdapter("invalidateEvent")
 fun onInvalidate(imageView: ImageView, shouldInvalidate: Boolean){
-    // The tag is read as a file path. A null tag means nothing was bound, so nothing reloads.
-    val path = imageView.tag as String? ?: return
+    // The tag holds the bound image path, resolved to a file as loadImagePath does. A null tag
+    // means nothing was bound, so nothing reloads.
+    val path = getAbsolutePathFor(imageView.context, imageView.tag as String? ?: return, "") ?: return
     val uri = Uri.fromFile(File(path))
     // Dropping Picasso's cached entry first makes the reload read the file again, so rewritten
     // content shows.

@@ -84,8 +84,8 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
         viewModel.customTypeBeats.observe(this.viewLifecycleOwner, { result ->
             binding.isLoading = false
             adapter.setCustomTypebeats(result)
-            // The empty state is derived from the adapter after the new list is set.
-            binding.isEmpty = adapter.itemCount == 0
+            // The empty state is derived from the adapter's list (its count includes the footer).
+            binding.isEmpty = adapter.getCustomTypebeats().isNullOrEmpty()
         })
 
         (activity as AppCompatActivity).supportActionBar?.setTitle(R.string.projects)

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.evlevan.rapmaker.R
@@ -98,7 +99,8 @@ class FxParametersFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        fxParamsArray?.forEach { NativeEngine.unRegisterListener(it) }
+        // The rows are the listeners registered in onCreateView.
+        binding.fxParamsContainer.children.forEach { NativeEngine.unRegisterListener(it) }
         // Drops the enable listener held on this fragment, because its callback writes to binding.
         NativeEngine.unRegisterListener(this)
     }

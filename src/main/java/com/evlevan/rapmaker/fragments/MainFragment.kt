@@ -244,6 +244,9 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         // Must be built before the touch listener below runs, since it is lateinit.
         scrollGestureDetector = GestureDetector(activity, onGestureListener)
         binding.stemAndTrackContainer.setOnTouchListener { view, motionEvent ->
+            // While playing or recording the touch is taken and nothing seeks, as the listener
+            // this one replaces did.
+            if (!canTouchScroll) return@setOnTouchListener true
             return@setOnTouchListener if (scrollGestureDetector.onTouchEvent(motionEvent)) {
                 // Converts the tap to a fraction of the whole stems view, e.g. x 200 + scrollX 800
                 // over width 4000 = 0.25.

@@ -91,8 +91,8 @@ class TypeBeatAdapter(private val clickCallback: TypeBeatClickCallback) :
     private fun computeProductIdKeys() {
         productIdsIndexMap.clear()
         typeBeats?.forEach {
-            // The store id wins over the local id; entries with neither are left out of the map.
-            val key = it.storeTypeBeat?.productId?: it.localTypeBeat?.productId ?: return@forEach
+            // The store id wins over the local id; an entry with neither keeps its place as null.
+            val key = it.storeTypeBeat?.productId?: it.localTypeBeat?.productId
             productIdsIndexMap.add(key)
         }
     }

@@ -299,12 +299,13 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
                 adapter.currentlyPlayingPackProductId = null
             }
             // setDataSource can throw IOException for a bad source. The error is printed, and the
-            // playing marker stays set to this product.
+            // playing marker is cleared.
             try {
                 previewPlayer?.setDataSource(absoluteResourceURL(previewUrl))
                 previewPlayer?.prepareAsync()
             } catch (e: IOException) {
                 e.printStackTrace()
+                adapter.currentlyPlayingPackProductId = null
             }
         }
     }
@@ -387,6 +388,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
         previewPlayer?.let {
             if (it.isPlaying) {
                 stopAndResetPreviewPlayer()
+                adapter.currentlyPlayingPackProductId = null
             }
         }
     }
