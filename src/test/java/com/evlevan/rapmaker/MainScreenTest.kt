@@ -274,6 +274,38 @@ class MainScreenTest : AppTest() {
         assertTrue(container.scrollX > 0 && window.getChildAt(0).translationX > 0)
         tap(container, 0.6f * view<StemsView>(R.id.stems_view).width / 18)
         atBar(8)
+
+        // 18 bars make two whole pages. Held near the middle or the right end, dragged past the edge or
+        // playing the last bars, the window stays on the page it seeks to (a layout puts it where it stands).
+        fun windowAt(): Float { runFrames(500); window.requestLayout(); runFrames(100); return window.getChildAt(0).translationX }
+        fun hold(x: Float) = SystemClock.uptimeMillis().let { t ->
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10f, 0))
+            runFrames(200)
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 10f, 0))
+        }
+        hold(0.47f * window.width)
+        atBar(0)
+        assertEquals(0f, windowAt(), 1f)
+        hold(0.95f * window.width)
+        atBar(8)
+        assertEquals(window.width / 2f, windowAt(), 1f)
+        drag(window, 0.95f * window.width, 1.2f * window.width)
+        assertEquals(window.width / 2f, windowAt(), 1f)
+        atBar(8)
+        NativeEngine.broadcastValueFloat("Engine.seek", 17f / 18)
+        atBar(17)
+        assertEquals(window.width / 2f, windowAt(), 1f)
+    }
+
+    @Test
+    fun seekWindowPagesTakeTheWidthItIsMeasuredAt() {
+        val window = TypeBeatSeekWindow(app).apply { numBars = 16 }
+        for (width in listOf(400, 600)) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY))
+            window.layout(0, 0, width, 40)
+            assertEquals(width / 2, window.getChildAt(0).width)
+        }
     }
 
     /** A 36 s 8 kHz 16-bit mono WAV of a soft tone. */

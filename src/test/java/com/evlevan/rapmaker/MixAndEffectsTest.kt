@@ -18,6 +18,7 @@ import com.evlevan.rapmaker.native_.NativeEngine
 import com.evlevan.rapmaker.widgets.FxListenedConstraintLayout
 import com.evlevan.rapmaker.widgets.MuteButton
 import com.evlevan.rapmaker.widgets.MvSlider
+import com.evlevan.rapmaker.widgets.TrackVumeter
 import com.evlevan.rapmaker.widgets.VolumeSlider
 import java.time.Duration
 import org.json.JSONObject
@@ -109,6 +110,7 @@ class MixAndEffectsTest : AppTest() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         main.findViewById<View>(R.id.settings_btn).performClick()
         waitFor { main.findViewById<View?>(R.id.recording_lvl_slider)?.width ?: 0 > 0 }
+        val meter = main.findViewById<TrackVumeter>(R.id.recording_lvl_vumeter)
 
         val monitoring = prefs.getBoolean("direct_monitor", false)
         main.findViewById<View>(R.id.direct_monitoring_desc).performClick()
@@ -162,6 +164,13 @@ class MixAndEffectsTest : AppTest() {
                 waitFor { near(savedFloat(id, address), value) }
             }
         }
+
+        // Closed, the settings' level meter no longer hears the engine.
+        main.onBackPressed()
+        waitFor { !meter.isAttachedToWindow }
+        NativeEngine.broadcastValueFloat("VuMeter[ChannelVoice].peakLeft", 0.5f)
+        runFrames(100)
+        assertEquals(0f, meter.leftProgress)
     }
 
     /** An engine listener, as a view of the app would register one. */

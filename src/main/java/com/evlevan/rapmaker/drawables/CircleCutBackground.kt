@@ -41,10 +41,10 @@ class CircleCutBackground(resources: Resources, private val orientation: Int) : 
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
-        // For example, at density 2 with bounds 100 px tall, the band is 76 px tall and runs from
-        // y = 12 to y = 88.
-        boundsF.set(0f, (bounds.height() - backgroundHeight) / 2,
-                bounds.width().toFloat(), (bounds.height() + backgroundHeight) / 2)
+        // For example, at density 2 with bounds from y = 0 to y = 100, the band is 76 px tall and
+        // runs from y = 12 to y = 88.
+        boundsF.set(bounds.left.toFloat(), bounds.exactCenterY() - backgroundHeight / 2,
+                bounds.right.toFloat(), bounds.exactCenterY() + backgroundHeight / 2)
         // The circle cut out of the band sits on the end edge or on the start edge
         circlePath.reset()
         if (orientation == Gravity.END) {

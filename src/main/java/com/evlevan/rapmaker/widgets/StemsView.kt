@@ -68,10 +68,8 @@ class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         stemViews = Array(numChannels) { i ->
             StemView(context, attrs, defStyleAttr).apply {
                 StemsView@ addView(this)
+                // The channelColors array must hold at least numChannels entries.
                 channelColor = colors[i]
-                // This is registered once here, not on attach. The channelColors array must hold
-                // at least numChannels entries.
-                NativeEngine.registerListener("Channel[${i}].mute", this, "onMuteChanged")
             }
         }
     }
@@ -79,6 +77,8 @@ class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         for (i in 0 until numChannels) {
+            // Each stem unregisters its mute listener when detached, so it is registered on attach.
+            NativeEngine.registerListener("Channel[${i}].mute", stemViews[i], "onMuteChanged")
             // The method names are built as strings and must match the private
             // onVumeterChannelNChanged handlers.
             NativeEngine.registerListener(

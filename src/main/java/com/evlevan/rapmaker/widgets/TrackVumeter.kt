@@ -49,21 +49,27 @@ class TrackVumeter @JvmOverloads constructor(
         isCircular = types.getBoolean(R.styleable.TrackVumeter_is_circular, true)
         types.recycle()
 
+        if (isCircular) {
+            bgPainter.style = Paint.Style.FILL
+        } else {
+            bgPainter.apply {
+                strokeWidth = trackPainter.strokeWidth
+                style = Paint.Style.STROKE
+            }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         // Circular mode listens to one mono peak. Bar mode listens to separate left and right
         // peaks.
         if (isCircular) {
-            bgPainter.style = Paint.Style.FILL
             NativeEngine.registerListener(
                 "VuMeter[ChannelVoice].peak",
                 this,
                 "onVumeterChanged"
             )
         } else {
-            bgPainter.apply {
-                strokeWidth = trackPainter.strokeWidth
-                style = Paint.Style.STROKE
-            }
-
             NativeEngine.registerListener(
                 "VuMeter[ChannelVoice].peakLeft",
                 this,
@@ -75,6 +81,11 @@ class TrackVumeter @JvmOverloads constructor(
                 "onVumeterRightChanged"
             )
         }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        NativeEngine.unRegisterListener(this)
     }
 
 

@@ -17,6 +17,8 @@ import com.evlevan.rapmaker.R
 import com.evlevan.rapmaker.native_.NativeEngine
 
 import kotlin.math.floor
+import kotlin.math.max
+import kotlin.math.min
 import kotlin.math.roundToInt
 
 @Suppress("UNUSED")
@@ -59,7 +61,9 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
     /**
      * Skipping an unchanged index avoids restarting the animation on every progress update.
      */
-    private fun setCurrentBarIndexPosition(newBarIndexPosition: Int) {
+    private fun setCurrentBarIndexPosition(barIndexPosition: Int) {
+        // The bars after the last whole step, e.g. bars 32 to 35 of 36, belong to the last step.
+        val newBarIndexPosition = min(barIndexPosition, max(numBars / 8 - 1, 0))
         if (currentBarIndexPosition == newBarIndexPosition) return
 
         currentBarIndexPosition = newBarIndexPosition
@@ -133,8 +137,8 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
         var barWidth = 0
         var barHeight = 0
         if (numStepsInTypeBeat != 0) {
-            barHeight = height
-            barWidth = (width.toFloat() / numStepsInTypeBeat).roundToInt()
+            barHeight = measuredHeight
+            barWidth = (measuredWidth.toFloat() / numStepsInTypeBeat).roundToInt()
         }
         windowSeekView.measure(
             MeasureSpec.makeMeasureSpec(barWidth, MeasureSpec.EXACTLY),
@@ -173,13 +177,14 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
                 canBeMovedByEngine = false
 
                 val newProgress = (event.x / width)
-                // For example, width 400, 4 steps and x 250 give progress 0.625 and index 2.
-                val newIndex = (numStepsInTypeBeat * newProgress).toInt()
+                // For example, width 400, 4 steps and x 250 give progress 0.625 and index 2. Past
+                // either edge the finger selects the first or last step.
+                val newIndex = (numStepsInTypeBeat * newProgress).toInt().coerceIn(0, max(numStepsInTypeBeat - 1, 0))
 
                 if (currentBarIndexPosition != newIndex) {
-                    // The listener hears the new index before currentProgress moves the window.
+                    // The listener hears the new index before the window moves to it.
                     listener?.onTypeBeatBarIndexChanged(newIndex)
-                    currentProgress = newProgress
+                    setCurrentBarIndexPosition(newIndex)
                 }
                 // Consuming ACTION_DOWN is what keeps ACTION_MOVE events coming.
                 return true

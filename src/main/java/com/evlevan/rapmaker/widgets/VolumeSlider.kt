@@ -27,11 +27,19 @@ class VolumeSlider @JvmOverloads constructor(context: Context, attrs: AttributeS
         muteColor = ResourcesCompat.getColor(resources, R.color.rapMakerFillGrey3, null)
         disableColor = ResourcesCompat.getColor(resources, R.color.rapMakerFillGrey1, null)
 
+        attributes.recycle()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
         NativeEngine.registerListener("Channel${channel}.logVolume", this, "onVolumeChanged")
 
         NativeEngine.registerListener("Channel${channel}.mute",this, "onMuteChanged")
+    }
 
-        attributes.recycle()
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        NativeEngine.unRegisterListener(this)
     }
 
     override fun setEnabled(enabled: Boolean) {
@@ -56,6 +64,8 @@ class VolumeSlider @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private fun onMuteChanged(muteState: Boolean) {
         isMuted = muteState
+        // A disabled slider keeps its disabled colour; setEnabled(true) applies the mute colour.
+        if (!isEnabled) return
         if (muteState) {
             fillColorPaint.color = muteColor
         } else {
