@@ -96,9 +96,8 @@ class StoreTest : AppTest() {
 
     private fun request(id: Long) = Shadow.extract<ShadowDownloadManager.ShadowRequest>(shadowOf(downloads).getRequest(id))
 
-    /** The host's DownloadManager ends the last request: the file fetched from the store stand-in (or not). */
-    private fun finishDownload(succeeded: Boolean) {
-        val id = lastRequestId()
+    /** The host's DownloadManager ends a request (the last): the file fetched from the store stand-in (or not). */
+    private fun finishDownload(succeeded: Boolean, id: Long = lastRequestId()) {
         val request = request(id)
         if (succeeded) URL(request.uri.toString()).openStream().use { it.copyTo(File(request.destination.path!!).outputStream()) }
         request.status = if (succeeded) DownloadManager.STATUS_SUCCESSFUL else DownloadManager.STATUS_FAILED
@@ -249,6 +248,18 @@ class StoreTest : AppTest() {
         row(library, PREMIUM).itemView.performClick()
         waitFor { downloadRequests() == 1 }
         assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+
+        // Another beat tapped meanwhile: the first, installed, doesn't open; the one tapped last does.
+        val first = lastRequestId()
+        row(library, FREE).itemView.performClick()
+        waitFor { downloadRequests() == 2 }
+        finishDownload(succeeded = true, id = first)
+        waitFor { installed(PREMIUM) != null }
+        runFrames(200)
+        assertFalse(library.isFinishing)
+        finishDownload(succeeded = true)
+        waitFor { library.isFinishing }
+        assertEquals(installed(FREE)!!.defaultProjectId, shadowOf(library).resultIntent.getLongExtra("project_id", -1))
     }
 
     @Test
