@@ -29,6 +29,7 @@ import com.evlevan.rapmaker.fragments.FileExplorerAdapter
 import com.evlevan.rapmaker.fragments.FileExplorerFragment
 import com.evlevan.rapmaker.utils.JSONUtils
 import com.evlevan.rapmaker.utils.getAbsolutePathFor
+import com.evlevan.rapmaker.viewModels.CustomProjectListViewModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -290,6 +291,20 @@ class CustomProjectTest : AppTest() {
         assertTrue(library.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(library).resultCode)
         assertEquals(kept.defaultProjectId, shadowOf(library).resultIntent.getLongExtra("project_id", -1))
+    }
+
+    @Test
+    fun theListCopiesAPickedArtworkAndReportsOneThatCannotBeRead() {
+        startApp()
+        val created = newProject("Art")
+        val model = CustomProjectListViewModel(app)
+        val picture = File(app.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val copied = model.copyTypebeatArtwork(created, Uri.fromFile(picture))
+        waitFor { copied.value == true }
+        assertTrue(beatFile(created, "artwork").readBytes().contentEquals(picture.readBytes()))
+        val gone = model.copyTypebeatArtwork(created, Uri.fromFile(File(app.cacheDir, "gone.jpg")))
+        waitFor { gone.value != null }
+        assertEquals(false, gone.value)
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.evlevan.rapmaker.app.IntersititalPremiumActivity
 import com.evlevan.rapmaker.app.LibraryActivity
 import com.evlevan.rapmaker.app.MainActivity
 import com.evlevan.rapmaker.billing.BillingController
+import com.evlevan.rapmaker.controllers.ImportPackManager
+import com.evlevan.rapmaker.controllers.InstallListener
 import com.evlevan.rapmaker.controllers.NativeSessionController
 import com.evlevan.rapmaker.fragments.TypeBeatAdapter.TypeBeatViewHolder
 import java.io.File
@@ -96,11 +98,12 @@ class StoreTest : AppTest() {
 
     private fun request(id: Long) = Shadow.extract<ShadowDownloadManager.ShadowRequest>(shadowOf(downloads).getRequest(id))
 
-    /** The host's DownloadManager ends the last request: the file fetched from the store stand-in (or not). */
-    private fun finishDownload(succeeded: Boolean) {
+    /** The host's DownloadManager ends the last request: the file fetched from the store stand-in (or not, or [broken] text). */
+    private fun finishDownload(succeeded: Boolean, broken: String? = null) {
         val id = lastRequestId()
         val request = request(id)
-        if (succeeded) URL(request.uri.toString()).openStream().use { it.copyTo(File(request.destination.path!!).outputStream()) }
+        if (broken != null) File(request.destination.path!!).writeText(broken)
+        else if (succeeded) URL(request.uri.toString()).openStream().use { it.copyTo(File(request.destination.path!!).outputStream()) }
         request.status = if (succeeded) DownloadManager.STATUS_SUCCESSFUL else DownloadManager.STATUS_FAILED
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
     }
@@ -108,6 +111,14 @@ class StoreTest : AppTest() {
     private fun downloadRequests() = shadowOf(downloads).requestCount
 
     private fun installed(productId: String) = offMain { app.repository.findTypebeatSyncFor(productId) }
+
+    /** Each install's result, as ImportPackManager tells its listeners from now on. */
+    private fun installResults() = mutableListOf<Boolean>().also { results ->
+        ImportPackManager.getInstance(app).addListener(object : InstallListener {
+            override fun onInstallBegin(vararg productId: String) {}
+            override fun onInstallDone(productId: Array<String>, hasSucceeded: Boolean) { results += hasSucceeded }
+        })
+    }
 
     /** A pull down on the list, as a finger does it. */
     private fun pullToRefresh(library: LibraryActivity) {
@@ -146,6 +157,17 @@ class StoreTest : AppTest() {
         pullToRefresh(library)
         waitFor { names(library) == setOf(BUNDLED_NAME, "Sample Free Beat", "Sample Premium Beat") }
         assertFalse(library.findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh).isRefreshing)
+        store.deleteRecursively()
+    }
+
+    @Test
+    fun aStoreEntryWithAnUnknownPriceModelIsLeftOut() {
+        val store = Files.createTempDirectory("store").toFile()
+        File("stubs/store-server/store").copyRecursively(store)
+        File(store, "sample_premium_beat/store.json").writeText("""{"priceModel_android": 7}""")
+        startStore(store)
+        val library = openLibrary(2).get()
+        assertEquals(setOf(BUNDLED_NAME, "Sample Free Beat"), names(library))
         store.deleteRecursively()
     }
 
@@ -274,6 +296,37 @@ class StoreTest : AppTest() {
         // The failed download is forgotten: a new tap asks again.
         row(library, FREE).itemView.performClick()
         waitFor { downloadRequests() == 2 }
+    }
+
+    @Test
+    fun aPackWithoutStemsIsNotInstalledAndItsArchiveIsKeptForAnotherTry() {
+        val store = Files.createTempDirectory("store").toFile()
+        File("stubs/store-server/store/sample_free_beat").copyRecursively(File(store, "sample_free_beat"))
+        File(store, "sample_free_beat/stems").deleteRecursively()
+        startStore(store)
+        val library = openLibrary(2).get()
+        val results = installResults()
+        row(library, FREE).itemView.performClick()
+        waitFor { downloadRequests() == 1 }
+        finishDownload(succeeded = true)
+        waitFor { results.isNotEmpty() }
+        assertEquals(listOf(false), results)
+        assertNull(installed(FREE))
+        assertEquals(listOf("$FREE.zip"), File(app.importDirectory!!).list()!!.toList())
+        store.deleteRecursively()
+    }
+
+    @Test
+    fun anArchiveThatCannotBeUnzippedIsReportedAsFailed() {
+        startStore()
+        val library = openLibrary(3).get()
+        val results = installResults()
+        row(library, FREE).itemView.performClick()
+        waitFor { downloadRequests() == 1 }
+        finishDownload(succeeded = true, broken = "not a zip")
+        waitFor { results.isNotEmpty() }
+        assertEquals(listOf(false), results)
+        assertNull(installed(FREE))
     }
 
     @Test

@@ -75,7 +75,8 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
         val request = JsonObjectRequest(
             com.mopub.volley.Request.Method.GET, jsonURL(), null,
             {
-                storeTypeBeatList.postValue(retrieveStoreTypeBeats(it))
+                // A feed that cannot be read posts null, as a failed request does.
+                storeTypeBeatList.postValue(try { retrieveStoreTypeBeats(it) } catch (e: JSONException) { null })
                 runningNetworkRequest = false
             },
             {
@@ -317,10 +318,10 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             val productId = obj.optString("productId")
             if(!TextUtils.isEmpty(productId)){
                 // "priceModel_android" takes precedence over "priceModel", which defaults to 0.
-                // The index must be within PriceModel.values(). Inactive entries and entries with
-                // an empty productId are left out of the list.
+                // An index outside PriceModel.values() counts as Inactive. Inactive entries and
+                // entries with an empty productId are left out of the list.
                 val priceModelIndex = obj.optInt("priceModel_android", obj.optInt("priceModel", 0))
-                val priceModel = PriceModel.values()[priceModelIndex]
+                val priceModel = PriceModel.values().getOrNull(priceModelIndex) ?: PriceModel.Inactive
                 if(priceModel != PriceModel.Inactive) {
 
                     storeTypeBeatsList.add(
@@ -347,8 +348,9 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
         // Everything below runs in one database transaction. The result is true when there is
         // nothing to install (missing path) or when this exact productId and version is already
         // present. It is false when the manifest is missing or unreadable, the stems folder is
-        // absent, or a stem description cannot be read.
-        return database.runInTransaction(Callable {
+        // absent, or a stem description cannot be read; the last two throw PackRejectedException
+        // so that the rows inserted before them are rolled back.
+        return try { database.runInTransaction(Callable {
 
             val typeBeatFiles = File(typeBeatPath)
 
@@ -421,7 +423,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
 
             val stemsDir = File(typeBeatDirectoryPath, "stems")
             if(!stemsDir.exists()){
-                return@Callable false
+                throw PackRejectedException()
             }
 
             typeBeat.defaultProjectId = newProjectId
@@ -442,9 +444,9 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                         JSONUtils.readJSONFile(file)
                     }catch (e: Exception){
                         FirebaseCrashlytics.getInstance().recordException(e)
-                        return@Callable false
+                        throw PackRejectedException()
                     }
-                        ?: return@Callable false
+                        ?: throw PackRejectedException()
                     val stemEntity = StemEntity(
                         typeBeatId = newTypebeatId,
                         fileName = json.optString("filename", file.nameWithoutExtension + ".m4a"),
@@ -456,7 +458,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             }
 
             return@Callable true
-        })
+        }) } catch (e: PackRejectedException) { false }
     }
 
     fun addTypeBeatToDB(typeBeat: TypeBeatEntity) : Long {
@@ -919,3 +921,6 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             }
     }
 }
+
+/** Rolls back installTypeBeatPack's transaction for a pack rejected after its rows went in. */
+private class PackRejectedException : Exception()

@@ -105,6 +105,9 @@ class DownloadPackManager(val application: RapMakerApp){
                         context.getString(R.string.error_pack_install, title),
                         Toast.LENGTH_LONG
                 ).show()
+                downloadListeners.forEach {
+                    it.onDownloadDone(downloadId, sku, false)
+                }
             } else {
                 // The pack is imported before listeners get true.
                 ImportPackManager.getInstance(application).importZipInImportDir(sku)

@@ -91,20 +91,26 @@ class ImportPackManager(private val application: RapMakerApp) {
             }
 
             val tStart = SystemClock.elapsedRealtime()
+            var hasSucceeded = true
             for (zipFile in zipFiles) {
                 try {
                     //Step 1 : unzip
                     val extractedFolder = unzipFile(typeBeatDirectory!!, zipFile, null)
                     //Step 2 : move file content in appropriate directory & register in db.
-                    importTypeBeat(extractedFolder.absolutePath)
-                    // If unzipFile or the import throws ZipException or IOException, this delete
-                    // is skipped, so the archive stays in the import directory and is picked up
-                    // again on the next call.
-                    zipFile.delete() // Remove the archive once imported
+                    // If unzipFile or the import throws ZipException or IOException, or the
+                    // repository rejects the pack, this delete is skipped, so the archive stays in
+                    // the import directory and is picked up again on the next call.
+                    if (importTypeBeat(extractedFolder.absolutePath)) {
+                        zipFile.delete() // Remove the archive once imported
+                    } else {
+                        hasSucceeded = false
+                    }
 
                 } catch (e: ZipException) {
+                    hasSucceeded = false
                     e.printStackTrace()
                 } catch (e: IOException) {
+                    hasSucceeded = false
                     e.printStackTrace()
                 }
                 // tStart is taken once before the loop, so each log line shows the total time
@@ -112,12 +118,12 @@ class ImportPackManager(private val application: RapMakerApp) {
                 val timePassed = SystemClock.elapsedRealtime() - tStart
                 Log.w("Import", "Time passed importing ${zipFile.name} : $timePassed")
             }
-            // Failures of single archives are only logged, so listeners are told true once every
-            // archive has been tried.
+            // Listeners are told once every archive has been tried, with false if any of them
+            // failed.
             withContext(Dispatchers.Main) {
                 productId?.let {
                     currentProductIdsInstalling.remove(it)
-                    listeners.forEach {listener -> listener.onInstallDone(arrayOf(productId), true) }
+                    listeners.forEach {listener -> listener.onInstallDone(arrayOf(productId), hasSucceeded) }
                 }
             }
         }
@@ -131,8 +137,8 @@ class ImportPackManager(private val application: RapMakerApp) {
 
 
             var copyDone = true
-            // Stops at the first product that fails to copy. Products copied before it stay on
-            // disk, but every id in the batch is reported as failed.
+            // Stops at the first product that fails to copy or install. Products done before it
+            // stay, but every id in the batch is reported as failed.
             for (typeBeatProductId in typeBeatProductIds) {
                 copyDone = copyEmbeddedTypeBeat(typeBeatProductId)
                 if (!copyDone) {
@@ -211,10 +217,11 @@ class ImportPackManager(private val application: RapMakerApp) {
         }
         val typeBeatList = assetManager.list(typeBeatProductId)
         val typeBeatStems = assetManager.list("$typeBeatProductId/stems/")
-        copyAssetDir(assetManager, typeBeatProductId, extractionFolder)
+        if (!copyAssetDir(assetManager, typeBeatProductId, extractionFolder)) {
+            return false
+        }
 
-        importTypeBeat(extractionFolder.path)
-        return true
+        return importTypeBeat(extractionFolder.path)
     }
 
     companion object {

@@ -416,6 +416,7 @@ class NativeSessionController(internal val application: RapMakerApp) {
                 beepFileInputStream.copyFile(file.outputStream())
             }catch (exception : IOException){
                 exception.printStackTrace()
+                file.delete()
                 return null
             }
         }

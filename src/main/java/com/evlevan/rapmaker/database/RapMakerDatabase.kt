@@ -41,7 +41,7 @@ abstract class RapMakerDatabase : RoomDatabase() {
         // One shared instance per process. @Volatile lets other threads see it once it is set.
         fun getInstance(context: Context): RapMakerDatabase =
             instance ?: synchronized(this) {
-                buildDatabase(context).also { instance = it }
+                instance ?: buildDatabase(context).also { instance = it }
             }
 
         private fun buildDatabase(context: Context): RapMakerDatabase {

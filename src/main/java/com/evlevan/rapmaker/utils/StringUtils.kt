@@ -14,7 +14,7 @@ object StringUtils{
 
     /**
      * timeInMs is truncated to Int before dividing. Example: 3725000 ms gives "1:02:05", and 65000
-     * ms with needZeroForMinutes false gives "1:05".
+     * ms with needZeroForMinutes false gives "1:05". After hours, minutes always take two digits.
      */
     fun convertTimeToPresentableString(timeInMs: Long, needZeroForMinutes: Boolean): String {
         var seconds = timeInMs.toInt() / 1000
@@ -27,7 +27,7 @@ object StringUtils{
         if (elapsedHours > 0) {
             resultString = "$resultString$elapsedHours:"
         }
-        if (elapsedMins < 10 && needZeroForMinutes) {
+        if (elapsedMins < 10 && (needZeroForMinutes || elapsedHours > 0)) {
             resultString += "0"
         }
         resultString += "$elapsedMins:"

@@ -2,6 +2,7 @@ package com.evlevan.rapmaker.viewModels
 
 import android.app.Application
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.text.TextUtils
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
@@ -21,7 +22,6 @@ import com.evlevan.rapmaker.native_.NativeEngine
 import com.evlevan.rapmaker.utils.copyFile
 import com.evlevan.rapmaker.utils.getAbsolutePathFor
 import java.io.File
-import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.math.roundToInt
@@ -374,19 +374,29 @@ class CustomProjectEditViewModel(
         CoroutineScope(Dispatchers.IO + Job()).launch {
             val customTypeBeat = customTypebeatRef.value ?: return@launch
 
-            val imageAsFileDescriptor = (getApplication() as RapMakerApp)
-                .contentResolver
-                .openFileDescriptor(originalImageUri, "r")?.fileDescriptor ?: return@launch
-            val imageInputStream = FileInputStream(imageAsFileDescriptor)
+            // A picked file that cannot be opened, or an artwork path that cannot be resolved or
+            // written, ends here; closing the input stream also closes its descriptor.
+            val imageAsFileDescriptor = try {
+                (getApplication() as RapMakerApp)
+                    .contentResolver
+                    .openFileDescriptor(originalImageUri, "r")
+            } catch (ioe: IOException) {
+                null
+            } ?: return@launch
+            val imageInputStream = ParcelFileDescriptor.AutoCloseInputStream(imageAsFileDescriptor)
 
 
             val artworkDestinationPath = getAbsolutePathFor(
                 getApplication(),
                 customTypeBeat.locationPath,
                 customTypeBeat.artworkFileName
-            ) ?: return@launch
+            ) ?: return@launch imageInputStream.close()
             // Opening this stream empties any existing artwork file before the copy runs.
-            val artworkDestinationStream = FileOutputStream(artworkDestinationPath)
+            val artworkDestinationStream = try {
+                FileOutputStream(artworkDestinationPath)
+            } catch (ioe: IOException) {
+                return@launch imageInputStream.close()
+            }
 
             CoroutineScope(Dispatchers.IO + Job()).launch {
                 try {

@@ -2,6 +2,7 @@ package com.evlevan.rapmaker.viewModels
 
 import android.app.Application
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,7 +14,6 @@ import com.evlevan.rapmaker.database.entities.TypeBeatEntity
 import com.evlevan.rapmaker.fragments.CustomTypeBeat
 import com.evlevan.rapmaker.utils.copyFile
 import com.evlevan.rapmaker.utils.getAbsolutePathFor
-import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -61,8 +61,9 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
             typeBeats.forEach { typeBeat ->
                 // Type beats without an id are skipped
                 typeBeat.id?.let { id ->
-                    val hasProject = repository.findStemForSync(id, 0) == null
-                    list.add(CustomTypeBeat(typeBeat, hasProject))
+                    // A project without a backing track (no stem on channel 0) is a draft.
+                    val isDraft = repository.findStemForSync(id, 0) == null
+                    list.add(CustomTypeBeat(typeBeat, isDraft))
                 }
             }
             customTypeBeats.postValue(list)
@@ -90,7 +91,7 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
 
     fun copyTypebeatArtwork(typeBeatEntity: TypeBeatEntity, inputUri: Uri): LiveData<Boolean> {
         // Starts at null. It becomes true after a successful copy, and false when the path or
-        // descriptor cannot be resolved or the copy throws IOException.
+        // descriptor cannot be resolved, or opening a file or the copy throws IOException.
         val resultObserver = MutableLiveData<Boolean>(null)
         val mainJob = Job()
         val backgroundScope = CoroutineScope(mainJob + Dispatchers.IO)
@@ -100,23 +101,23 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
                     "artwork"
             )?.let { absolutePath ->
 
-                (getApplication<Application>() as RapMakerApp).contentResolver?.openFileDescriptor(inputUri, "r")?.let { fileDescriptor ->
-                    val inputStream = FileInputStream(fileDescriptor.fileDescriptor)
-                    val outputStream = FileOutputStream(absolutePath)
-                    try {
-                        inputStream.copyFile(outputStream)
+                try {
+                    (getApplication<Application>() as RapMakerApp).contentResolver?.openFileDescriptor(inputUri, "r")?.let { fileDescriptor ->
+                        // Closing the stream closes the descriptor; copyFile closes both streams.
+                        ParcelFileDescriptor.AutoCloseInputStream(fileDescriptor).use { inputStream ->
+                            inputStream.copyFile(FileOutputStream(absolutePath))
+                        }
                         // The artwork file name is cleared and saved only after the copy has
                         // finished without an exception.
                         typeBeatEntity.cellArtworkFileName = ""
                         repository.updateTypeBeatSync(typeBeatEntity)
                         resultObserver.postValue(true)
-                    } catch (e: IOException) {
-                        FirebaseCrashlytics.getInstance().recordException(e)
-                        resultObserver.postValue(false)
+                        // Without this return, execution would fall through and post false after
+                        // a true.
+                        return@launch
                     }
-                    // Without this return, execution would fall through and post false after a
-                    // true.
-                    return@launch
+                } catch (e: IOException) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
             resultObserver.postValue(false)

@@ -125,7 +125,7 @@ class TypeBeatListViewModel(application: Application) : AndroidViewModel(applica
 
                 // The first load or clear depends on the current state. After that, the callback
                 // reloads or clears the store as connectivity changes.
-                val activeNetworkActive = isDefaultNetworkActive
+                val activeNetworkActive = activeNetworkInfo?.isConnected == true
                 if (activeNetworkActive) {
                     loadStore()
                 } else {
