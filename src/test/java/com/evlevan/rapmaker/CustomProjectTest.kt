@@ -201,7 +201,7 @@ class CustomProjectTest : AppTest() {
         return editor
     }
 
-    // ---- job 10: import a backing track on the main screen ----
+    // ---- import a backing track on the main screen ----
 
     @Test
     fun importingABackingTrackOnTheMainScreenAnalysesItAndReloadsTheProject() {
@@ -247,7 +247,7 @@ class CustomProjectTest : AppTest() {
         assertNull(stem(created))
     }
 
-    // ---- job 20: custom projects in the library ----
+    // ---- custom projects in the library ----
 
     @Test
     fun addingAProjectInTheLibraryCreatesItsBeatProjectFoldersAndArtwork() {
@@ -323,7 +323,7 @@ class CustomProjectTest : AppTest() {
         assertTrue(rowNames(list).isEmpty())
     }
 
-    // ---- job 21: edit a custom project ----
+    // ---- edit a custom project ----
 
     @Test
     fun editingAProjectSavesItsNameTempoKeyAndArtworkAndRefusesATempoOutside20To320() {
@@ -418,7 +418,7 @@ class CustomProjectTest : AppTest() {
         assertEquals(created.defaultProjectId, loadedProjectId())
     }
 
-    // ---- job 23: pick an audio file ----
+    // ---- pick an audio file ----
 
     @Test
     fun theImportScreenAsksForStorageListsAudioAndFoldersAndReturnsThePickedPath() {

@@ -99,7 +99,6 @@ class MarketingTest : AppTest() {
         return ShadowAlertDialog.getLatestAlertDialog()
     }
 
-    // Job 2
     @Test
     fun pushForTheSubscriptionPageOpensThePaywallThroughSplashAndMain() {
         val main = openPush("{\"page\":\"Subscription\"}")
@@ -139,7 +138,6 @@ class MarketingTest : AppTest() {
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
-    // Job 14
     @Test
     fun rateMeAfterThreeLaunchesAndADayLikeOpensTheStorePage() {
         installPlayStore()
@@ -185,7 +183,6 @@ class MarketingTest : AppTest() {
         assertEquals(1, rateMeDialogs().size) // later: 10 more launches and 3 days
     }
 
-    // Job 25
     @Test
     fun paywallWithoutPlayStoreShowsTheErrorAndCloses() {
         val paywall = Robolectric.buildActivity(IntersititalPremiumActivity::class.java).setup()
@@ -209,7 +206,6 @@ class MarketingTest : AppTest() {
         assertFalse(billing.isPremium.value!!)
     }
 
-    // Job 26
     @Test
     fun aboutFromTheLibraryMenuShowsTheVersion() {
         val main = startApp().get()
@@ -250,7 +246,6 @@ class MarketingTest : AppTest() {
         assertEquals(View.GONE, about.findViewById<View>(R.id.go_premium_btn).visibility)
     }
 
-    // Job 27
     @Test
     fun adDialogConsentChoiceIsStoredAndAdFreeOpensThePaywall() {
         val main = startApp().get()

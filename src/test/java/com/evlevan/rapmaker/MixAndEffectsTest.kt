@@ -28,7 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 7 (mix), 9 (lyrics) and 11 (mic settings and effects), run from the main screen. */
+/** The mix, the lyrics, and the mic settings and effects, run from the main screen. */
 class MixAndEffectsTest : AppTest() {
 
 

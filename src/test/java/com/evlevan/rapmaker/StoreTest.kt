@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import storeserver.StoreServer
 
-/** Jobs 15-19: the store tab of the library, against the store stand-in. */
+/** The store tab of the library, against the store stand-in. */
 class StoreTest : AppTest() {
     private var server: StoreServer? = null
     private lateinit var main: MainActivity

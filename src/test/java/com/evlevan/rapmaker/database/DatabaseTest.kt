@@ -186,7 +186,7 @@ class DatabaseTest {
     }
 
     @Test
-    fun repositoryWritesAndReadsTheRowsOfItsJobs() {
+    fun repositoryWritesAndReadsItsRows() {
         val app = RuntimeEnvironment.getApplication() as RapMakerApp
         val db = open("repository.db")
         val repository = DataRepository(db, app)
