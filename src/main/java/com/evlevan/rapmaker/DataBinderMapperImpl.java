@@ -54,22 +54,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(14);
 
     static {
-        // These literals 1 to 14 must stay equal to the LAYOUT_ constants that the switch below
-        // tests. If one shifts, a layout builds another layout's binding or hits its tag check.
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_custom_project, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_import_file, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_project_export, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splashscreen, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.custom_project_item, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.file_item, 6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_custom_project_list, 7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_file_explorer, 8);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fx_parameters, 9);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main, 10);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_project_export_list, 11);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_typebeat_list, 12);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.project_export_item, 13);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.typebeat_item, 14);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_custom_project, LAYOUT_ACTIVITYEDITCUSTOMPROJECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_import_file, LAYOUT_ACTIVITYIMPORTFILE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_project_export, LAYOUT_ACTIVITYPROJECTEXPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_splashscreen, LAYOUT_ACTIVITYSPLASHSCREEN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.custom_project_item, LAYOUT_CUSTOMPROJECTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.file_item, LAYOUT_FILEITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_custom_project_list, LAYOUT_FRAGMENTCUSTOMPROJECTLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_file_explorer, LAYOUT_FRAGMENTFILEEXPLORER);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_fx_parameters, LAYOUT_FRAGMENTFXPARAMETERS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_main, LAYOUT_FRAGMENTMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_project_export_list, LAYOUT_FRAGMENTPROJECTEXPORTLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_typebeat_list, LAYOUT_FRAGMENTTYPEBEATLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.project_export_item, LAYOUT_PROJECTEXPORTITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.typebeat_item, LAYOUT_TYPEBEATITEM);
     }
 
     @Override

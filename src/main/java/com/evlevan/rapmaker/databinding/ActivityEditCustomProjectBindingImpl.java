@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 
 public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProjectBinding implements com.evlevan.rapmaker.generated.callback.OnClickListener.Listener {
@@ -115,23 +116,22 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
     }
 
     /**
-     * The ids match the ones sent to notifyPropertyChanged: 1 artworkPath, 18 rootNoteStr, 19
-     * scaleNotStr, 5 editModel. Any other id returns false, telling the caller this layout has no
-     * such variable.
+     * The ids match the ones sent to notifyPropertyChanged. Any other id returns false, telling
+     * the caller this layout has no such variable.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.artworkPath == variableId) {
             setArtworkPath((java.lang.String) variable);
         }
-        else if (18 == variableId) {
+        else if (BR.rootNoteStr == variableId) {
             setRootNoteStr((java.lang.String) variable);
         }
-        else if (19 == variableId) {
+        else if (BR.scaleNotStr == variableId) {
             setScaleNotStr((java.lang.String) variable);
         }
-        else if (5 == variableId) {
+        else if (BR.editModel == variableId) {
             setEditModel((com.evlevan.rapmaker.viewModels.CustomProjectEditViewModel) variable);
         }
         else {
@@ -150,7 +150,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.artworkPath);
         super.requestRebind();
     }
     public void setRootNoteStr(@Nullable java.lang.String RootNoteStr) {
@@ -158,7 +158,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.rootNoteStr);
         super.requestRebind();
     }
     public void setScaleNotStr(@Nullable java.lang.String ScaleNotStr) {
@@ -166,7 +166,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.scaleNotStr);
         super.requestRebind();
     }
     /**
@@ -178,7 +178,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.editModel);
         super.requestRebind();
     }
 
@@ -207,9 +207,9 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         return false;
     }
     private boolean onChangeEditModelBackingTrackProgress(androidx.lifecycle.MutableLiveData<java.lang.Float> EditModelBackingTrackProgress, int fieldId) {
-        // Only a fieldId of 0 marks the value dirty. Any other id returns false and causes no
-        // rebind.
-        if (fieldId != 0) {
+        // Only a fieldId of BR._all marks the value dirty. Any other id returns false and causes
+        // no rebind.
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -218,7 +218,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         }
     }
     private boolean onChangeEditModelBackingTrack(androidx.lifecycle.LiveData<com.evlevan.rapmaker.database.entities.StemEntity> EditModelBackingTrack, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -227,7 +227,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         }
     }
     private boolean onChangeEditModelInvalidateArtworkEvent(androidx.lifecycle.MutableLiveData<java.lang.Boolean> EditModelInvalidateArtworkEvent, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -236,7 +236,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         }
     }
     private boolean onChangeEditModelAnalysisProgress(androidx.databinding.ObservableInt EditModelAnalysisProgress, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -245,7 +245,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         }
     }
     private boolean onChangeEditModelDisplayBackTrackAnalysis(androidx.databinding.ObservableBoolean EditModelDisplayBackTrackAnalysis, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -254,7 +254,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         }
     }
     private boolean onChangeEditModelTypebeatReferencedForCustomProject(androidx.lifecycle.LiveData<com.evlevan.rapmaker.database.entities.TypeBeatEntity> EditModelTypebeatReferencedForCustomProject, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -263,7 +263,7 @@ public class ActivityEditCustomProjectBindingImpl extends ActivityEditCustomProj
         }
     }
     private boolean onChangeEditModelIsPlaying(androidx.lifecycle.MutableLiveData<java.lang.Boolean> EditModelIsPlaying, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {

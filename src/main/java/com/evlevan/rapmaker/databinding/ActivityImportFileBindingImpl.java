@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 
 public class ActivityImportFileBindingImpl extends ActivityImportFileBinding {
@@ -70,8 +71,7 @@ public class ActivityImportFileBindingImpl extends ActivityImportFileBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 22 is the property id also passed to notifyPropertyChanged in the setter.
-        if (22 == variableId) {
+        if (BR.storagePermissionNotGrantedAndNeedRationale == variableId) {
             setStoragePermissionNotGrantedAndNeedRationale((Boolean) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class ActivityImportFileBindingImpl extends ActivityImportFileBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.storagePermissionNotGrantedAndNeedRationale);
         super.requestRebind();
     }
 

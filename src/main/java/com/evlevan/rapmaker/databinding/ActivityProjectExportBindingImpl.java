@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 
 /**
@@ -99,15 +100,15 @@ public class ActivityProjectExportBindingImpl extends ActivityProjectExportBindi
     }
 
     /**
-     * Returns false for ids other than 16 and 4 so the caller knows the variable does not belong
-     * to this layout.
+     * Returns false for ids other than BR.projectExportModel and BR.defaultArtist so the caller
+     * knows the variable does not belong to this layout.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.projectExportModel == variableId) {
             setProjectExportModel((com.evlevan.rapmaker.viewModels.ProjectExportViewModel) variable);
         }
-        else if (4 == variableId) {
+        else if (BR.defaultArtist == variableId) {
             setDefaultArtist((java.lang.String) variable);
         }
         else {
@@ -125,7 +126,7 @@ public class ActivityProjectExportBindingImpl extends ActivityProjectExportBindi
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.projectExportModel);
         super.requestRebind();
     }
     /**
@@ -136,7 +137,7 @@ public class ActivityProjectExportBindingImpl extends ActivityProjectExportBindi
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.defaultArtist);
         super.requestRebind();
     }
 
@@ -155,8 +156,8 @@ public class ActivityProjectExportBindingImpl extends ActivityProjectExportBindi
         return false;
     }
     private boolean onChangeProjectExportModelProjectExport(androidx.lifecycle.LiveData<com.evlevan.rapmaker.database.entities.ProjectExportEntity> ProjectExportModelProjectExport, int fieldId) {
-        // Only fieldId 0 marks the field dirty; any other property id is ignored.
-        if (fieldId == 0) {
+        // Only fieldId BR._all marks the field dirty; any other property id is ignored.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -165,7 +166,7 @@ public class ActivityProjectExportBindingImpl extends ActivityProjectExportBindi
         return false;
     }
     private boolean onChangeProjectExportModelExportProgress(androidx.databinding.ObservableField<java.lang.Integer> ProjectExportModelExportProgress, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -174,7 +175,7 @@ public class ActivityProjectExportBindingImpl extends ActivityProjectExportBindi
         return false;
     }
     private boolean onChangeProjectExportModelArtworkPath(androidx.lifecycle.LiveData<java.lang.String> ProjectExportModelArtworkPath, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 
 /**
@@ -75,11 +76,11 @@ public class ActivitySplashscreenBindingImpl extends ActivitySplashscreenBinding
     }
 
     /**
-     * Only variable id 21, shouldDownload, belongs to this layout. Any other id returns false.
+     * Only BR.shouldDownload belongs to this layout. Any other id returns false.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (21 == variableId) {
+        if (BR.shouldDownload == variableId) {
             setShouldDownload((java.lang.Boolean) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.generated.callback.OnClickListener;
 
 /**
@@ -83,16 +84,16 @@ public class CustomProjectItemBindingImpl extends CustomProjectItemBinding imple
         boolean variableSet = true;
         // These ids match the ones each setter passes to notifyPropertyChanged. Any other id
         // returns false and changes nothing.
-        if (3 == variableId) {
+        if (BR.customTypebeat == variableId) {
             setCustomTypebeat((com.evlevan.rapmaker.database.entities.TypeBeatEntity) variable);
         }
-        else if (9 == variableId) {
+        else if (BR.isDraft == variableId) {
             setIsDraft((java.lang.Boolean) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.clickCallback == variableId) {
             setClickCallback((com.evlevan.rapmaker.binding.CustomTypebeatClickCallback) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.artworkPath == variableId) {
             setArtworkPath((java.lang.String) variable);
         }
         else {
@@ -108,7 +109,7 @@ public class CustomProjectItemBindingImpl extends CustomProjectItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.customTypebeat);
         super.requestRebind();
     }
     public void setIsDraft(@Nullable java.lang.Boolean IsDraft) {
@@ -116,7 +117,7 @@ public class CustomProjectItemBindingImpl extends CustomProjectItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.isDraft);
         super.requestRebind();
     }
     public void setClickCallback(@Nullable com.evlevan.rapmaker.binding.CustomTypebeatClickCallback ClickCallback) {
@@ -124,7 +125,7 @@ public class CustomProjectItemBindingImpl extends CustomProjectItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.clickCallback);
         super.requestRebind();
     }
     public void setArtworkPath(@Nullable java.lang.String ArtworkPath) {
@@ -132,7 +133,7 @@ public class CustomProjectItemBindingImpl extends CustomProjectItemBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.artworkPath);
         super.requestRebind();
     }
 

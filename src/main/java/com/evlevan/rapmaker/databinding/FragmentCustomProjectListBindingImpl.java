@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 import com.evlevan.rapmaker.binding.BindingToolsKt;
 
@@ -73,12 +74,11 @@ public class FragmentCustomProjectListBindingImpl extends FragmentCustomProjectL
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10: isEmpty, 12: isLoading. A null variable fails on unboxing with a
-        // NullPointerException.
-        if (10 == variableId) {
+        // A null variable fails on unboxing with a NullPointerException.
+        if (BR.isEmpty == variableId) {
             setIsEmpty((boolean) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.isLoading == variableId) {
             setIsLoading((boolean) variable);
         }
         else {
@@ -93,7 +93,7 @@ public class FragmentCustomProjectListBindingImpl extends FragmentCustomProjectL
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.isLoading);
         super.requestRebind();
     }
     @Override
@@ -102,7 +102,7 @@ public class FragmentCustomProjectListBindingImpl extends FragmentCustomProjectL
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.isEmpty);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evlevan.rapmaker.BR;
+
 /**
  * Drives visibility from the isLoading variable: the progress bar shows while loading, and the
  * list shows otherwise.
@@ -66,8 +68,7 @@ public class FragmentFileExplorerBindingImpl extends FragmentFileExplorerBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12: isLoading
-        if (12 == variableId) {
+        if (BR.isLoading == variableId) {
             setIsLoading((Boolean) variable);
         }
         else {
@@ -82,7 +83,7 @@ public class FragmentFileExplorerBindingImpl extends FragmentFileExplorerBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.isLoading);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 
 /**
@@ -69,8 +70,7 @@ public class FragmentFxParametersBindingImpl extends FragmentFxParametersBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6: enableFx
-        if (6 == variableId) {
+        if (BR.enableFx == variableId) {
             setEnableFx((boolean) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class FragmentFxParametersBindingImpl extends FragmentFxParametersBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.enableFx);
         super.requestRebind();
     }
 

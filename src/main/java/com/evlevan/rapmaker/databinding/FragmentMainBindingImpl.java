@@ -16,6 +16,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 
 /**
@@ -152,13 +153,13 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // 14 and 20 are the variable ids also passed to notifyPropertyChanged(). Any other id
-        // returns false and changes nothing.
+        // These are the variable ids also passed to notifyPropertyChanged(). Any other id returns
+        // false and changes nothing.
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.muteClickCallback == variableId) {
             setMuteClickCallback((android.view.View.OnClickListener) variable);
         }
-        else if (20 == variableId) {
+        else if (BR.sessionModel == variableId) {
             setSessionModel((com.evlevan.rapmaker.viewModels.SessionViewModel) variable);
         }
         else {
@@ -175,7 +176,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.muteClickCallback);
         super.requestRebind();
     }
     @Override
@@ -187,7 +188,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
             // previous model's fields.
             mDirtyFlags |= 0x4000L;
         }
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.sessionModel);
         super.requestRebind();
     }
 
@@ -224,9 +225,9 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return false;
     }
     private boolean onChangeSessionModelDisplayBackTrackAnalysis(androidx.databinding.ObservableBoolean SessionModelDisplayBackTrackAnalysis, int fieldId) {
-        // Plain observables report a change with fieldId 0. Any other id is ignored and returns
-        // false, so no rebind is requested for it.
-        if (fieldId != 0) {
+        // Plain observables report a change with fieldId BR._all. Any other id is ignored and
+        // returns false, so no rebind is requested for it.
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -235,7 +236,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelActiveChannels1(androidx.databinding.ObservableBoolean SessionModelActiveChannels1, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -244,7 +245,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelChannel1DrawableRes(androidx.databinding.ObservableInt SessionModelChannel1DrawableRes, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -253,7 +254,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelActiveChannels2(androidx.databinding.ObservableBoolean SessionModelActiveChannels2, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -262,7 +263,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelImportLoading(androidx.databinding.ObservableBoolean SessionModelImportLoading, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -271,7 +272,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelDisplayAddBackTrack(androidx.databinding.ObservableBoolean SessionModelDisplayAddBackTrack, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -280,7 +281,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelAnalysisProgress(androidx.databinding.ObservableInt SessionModelAnalysisProgress, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -289,7 +290,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelActiveChannels3(androidx.databinding.ObservableBoolean SessionModelActiveChannels3, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -298,7 +299,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelNumBars(androidx.databinding.ObservableInt SessionModelNumBars, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -307,7 +308,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelProjectName(androidx.databinding.ObservableField<java.lang.String> SessionModelProjectName, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -316,7 +317,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelProjectAudioInfo(androidx.databinding.ObservableField<java.lang.String> SessionModelProjectAudioInfo, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -325,7 +326,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelActiveChannels0(androidx.databinding.ObservableBoolean SessionModelActiveChannels0, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {
@@ -334,7 +335,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         return true;
     }
     private boolean onChangeSessionModelCurrentArtworkUri(androidx.databinding.ObservableField<java.lang.String> SessionModelCurrentArtworkUri, int fieldId) {
-        if (fieldId != 0) {
+        if (fieldId != BR._all) {
             return false;
         }
         synchronized(this) {

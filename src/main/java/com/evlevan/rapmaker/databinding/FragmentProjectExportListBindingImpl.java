@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 import com.evlevan.rapmaker.binding.BindingToolsKt;
 
@@ -77,12 +78,12 @@ public class FragmentProjectExportListBindingImpl extends FragmentProjectExportL
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 is the id setIsEmpty notifies and 12 the one setIsLoading notifies. Any other id
-        // returns false. A null variable fails on unboxing with a NullPointerException.
-        if (10 == variableId) {
+        // Any other id returns false. A null variable fails on unboxing with a
+        // NullPointerException.
+        if (BR.isEmpty == variableId) {
             setIsEmpty((boolean) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.isLoading == variableId) {
             setIsLoading((boolean) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class FragmentProjectExportListBindingImpl extends FragmentProjectExportL
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.isEmpty);
         super.requestRebind();
     }
     @Override
@@ -106,7 +107,7 @@ public class FragmentProjectExportListBindingImpl extends FragmentProjectExportL
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.isLoading);
         super.requestRebind();
     }
 

@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evlevan.rapmaker.BR;
+
 /**
  * Drives visibility from the isLoading variable: the progress bar and loading text show while
  * loading, and the swipe-refresh layout and list show otherwise.
@@ -68,8 +70,7 @@ public class FragmentTypebeatListBindingImpl extends FragmentTypebeatListBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12: isLoading
-        if (12 == variableId) {
+        if (BR.isLoading == variableId) {
             // Unboxing means a null variable throws NullPointerException, and a non-Boolean throws
             // ClassCastException.
             setIsLoading((Boolean) variable);
@@ -88,7 +89,7 @@ public class FragmentTypebeatListBindingImpl extends FragmentTypebeatListBinding
             // flags.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.isLoading);
         super.requestRebind();
     }
 

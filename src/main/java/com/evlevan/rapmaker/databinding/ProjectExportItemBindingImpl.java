@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.generated.callback.OnClickListener;
 
 /**
@@ -83,11 +84,10 @@ public class ProjectExportItemBindingImpl extends ProjectExportItemBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 15: projectExport, 2: clickCallback
-        if (15 == variableId) {
+        if (BR.projectExport == variableId) {
             setProjectExport((com.evlevan.rapmaker.database.entities.ProjectExportEntity) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.clickCallback == variableId) {
             setClickCallback((com.evlevan.rapmaker.binding.ProjectExportCallback) variable);
         }
         else {
@@ -103,7 +103,7 @@ public class ProjectExportItemBindingImpl extends ProjectExportItemBinding imple
             // Bit 0 is inside the 0x5 mask, so a new entity refreshes all four content views.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.projectExport);
         super.requestRebind();
     }
     @Override
@@ -114,7 +114,7 @@ public class ProjectExportItemBindingImpl extends ProjectExportItemBinding imple
             // a click happens.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.clickCallback);
         super.requestRebind();
     }
 

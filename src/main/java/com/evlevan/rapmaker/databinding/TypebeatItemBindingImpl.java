@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.evlevan.rapmaker.BR;
 import com.evlevan.rapmaker.R;
 import com.evlevan.rapmaker.binding.BindingToolsKt;
 import com.evlevan.rapmaker.generated.callback.OnClickListener;
@@ -114,27 +115,27 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         boolean variableSet = true;
         // Each id must match the one passed to notifyPropertyChanged in the matching setter.
         // Unknown ids return false so a caller can try another binding.
-        if (23 == variableId) {
+        if (BR.typeBeatRef == variableId) {
             setTypeBeatRef((com.evlevan.rapmaker.fragments.TypeBeatWrapper) variable);
         }
-        else if (8 == variableId) {
+        else if (BR.hasUserSubscribed == variableId) {
             setHasUserSubscribed((java.lang.Boolean) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.isInstalling == variableId) {
             // The setter takes a primitive boolean, so a null value for this id throws when it is
             // unboxed.
             setIsInstalling((java.lang.Boolean) variable);
         }
-        else if (13 == variableId) {
+        else if (BR.loadedProductID == variableId) {
             setLoadedProductID((java.lang.String) variable);
         }
-        else if (17 == variableId) {
+        else if (BR.rewardedProductID == variableId) {
             setRewardedProductID((java.lang.String) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.clickCallback == variableId) {
             setClickCallback((com.evlevan.rapmaker.binding.TypeBeatClickCallback) variable);
         }
-        else if (24 == variableId) {
+        else if (BR.viewHolder == variableId) {
             setViewHolder((com.evlevan.rapmaker.fragments.TypeBeatAdapter.TypeBeatViewHolder) variable);
         }
         else {
@@ -149,7 +150,7 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(23);
+        notifyPropertyChanged(BR.typeBeatRef);
         super.requestRebind();
     }
     @Override
@@ -158,7 +159,7 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.hasUserSubscribed);
         super.requestRebind();
     }
     @Override
@@ -167,7 +168,7 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.isInstalling);
         super.requestRebind();
     }
     @Override
@@ -176,7 +177,7 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.loadedProductID);
         super.requestRebind();
     }
     @Override
@@ -185,7 +186,7 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.rewardedProductID);
         super.requestRebind();
     }
     @Override
@@ -194,7 +195,7 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.clickCallback);
         super.requestRebind();
     }
     @Override
@@ -203,7 +204,7 @@ public class TypebeatItemBindingImpl extends TypebeatItemBinding implements OnCl
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.viewHolder);
         super.requestRebind();
     }
 
