@@ -48,10 +48,10 @@ class AboutActivity : RewardedAdActivityBase() {
         }
 
         binding.aboutDescription.text = text
-        // The personalised-ads row is shown only when the ad status is non-zero, the RGPD
-        // restriction applies and premium is not confirmed. A null premium value counts as not
-        // premium.
-        if(AdUtils.currentStatus != 0 && AdUtils.isInRgpdRestriction && BillingController.getInstance(application).isPremium.value != true) {
+        // The personalised-ads row is shown only when the ad status is not CONSENT_NOT_FETCHED,
+        // the RGPD restriction applies and premium is not confirmed. A null premium value counts
+        // as not premium.
+        if(AdUtils.currentStatus != AdUtils.CONSENT_NOT_FETCHED && AdUtils.isInRgpdRestriction && BillingController.getInstance(application).isPremium.value != true) {
             binding.personalizedAd.visibility = View.VISIBLE
         } else {
             binding.personalizedAd.visibility = View.GONE

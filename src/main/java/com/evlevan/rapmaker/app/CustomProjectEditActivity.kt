@@ -52,9 +52,9 @@ class CustomProjectEditActivity : AppCompatActivity(R.layout.activity_edit_custo
         binding = DataBindingUtil.setContentView(this, R.layout.activity_edit_custom_project)
 
         // -1 when the extra is missing. The id is handed unchanged to the view model factory.
-        val id = intent.getLongExtra("typebeat_id", -1)
+        val typeBeatId = intent.getLongExtra("typebeat_id", -1)
 
-        viewModel = ViewModelProvider(this, CustomProjectEditViewModel.Factory(application, id))
+        viewModel = ViewModelProvider(this, CustomProjectEditViewModel.Factory(application, typeBeatId))
             .get(CustomProjectEditViewModel::class.java)
 
         binding.editModel = viewModel
@@ -118,8 +118,8 @@ class CustomProjectEditActivity : AppCompatActivity(R.layout.activity_edit_custo
                 // The tag holds the index last shown. With no tag, the first entry is preselected.
                 val checkedItem: Int = (binding.customProjectKeyRootValue.tag as Int?) ?: 0
                 val notesListChooser: Array<String> = resources.getStringArray(R.array.rootNotes)
-                setSingleChoiceItems(notesListChooser, checkedItem) { dialog, arg1 ->
-                    viewModel.updateRootNoteId(arg1)
+                setSingleChoiceItems(notesListChooser, checkedItem) { dialog, which ->
+                    viewModel.updateRootNoteId(which)
                     dialog.dismiss()
                 }
                 setNegativeButton(R.string.cancel, null)
@@ -130,8 +130,8 @@ class CustomProjectEditActivity : AppCompatActivity(R.layout.activity_edit_custo
             val alertDialog = AlertDialog.Builder(this).apply {
                 val checkedItem: Int = (binding.customProjectKeyScaleValue.tag as Int?) ?: 0
                 val notesListChooser: Array<String> = resources.getStringArray(R.array.scaleNotes)
-                setSingleChoiceItems(notesListChooser, checkedItem) { dialog, arg1 ->
-                    viewModel.updateScaleNoteId(arg1)
+                setSingleChoiceItems(notesListChooser, checkedItem) { dialog, which ->
+                    viewModel.updateScaleNoteId(which)
                     dialog.dismiss()
                 }
                 setNegativeButton(R.string.cancel, null)

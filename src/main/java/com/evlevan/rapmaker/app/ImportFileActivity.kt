@@ -155,7 +155,7 @@ class ImportFileActivity : AppCompatActivity() {
             }
             R.id.action_storages -> {
                 val externalFilesDirs = getExternalFilesDirs(null)
-                val description = ArrayList<FileStorageDescription>()
+                val descriptions = ArrayList<FileStorageDescription>()
                 // Only removable volumes are counted, so they are labelled 1, 2, … in the order
                 // found.
                 var externalStorageCount = 1 // number to display on popup
@@ -172,14 +172,14 @@ class ImportFileActivity : AppCompatActivity() {
                             file.absolutePath
                         }
                         if (Environment.isExternalStorageRemovable(file)) {
-                            description.add(
+                            descriptions.add(
                                 FileStorageDescription(
                                     rootPath,
                                     getString(R.string.external_storage, externalStorageCount++.toString())
                                 )
                             )
                         } else {
-                            description.add(
+                            descriptions.add(
                                 FileStorageDescription(
                                     rootPath,
                                     getString(R.string.internal_storage)
@@ -188,7 +188,7 @@ class ImportFileActivity : AppCompatActivity() {
                         }
                     }
                 }
-                displayCurrentStorageChoice(description)
+                displayCurrentStorageChoice(descriptions)
             }
         }
         return super.onOptionsItemSelected(item)
@@ -197,17 +197,17 @@ class ImportFileActivity : AppCompatActivity() {
     private fun displayCurrentStorageChoice(descriptions: List<FileStorageDescription>) {
         // No dialog is shown if there is no primary navigation fragment or it has no child
         // fragment yet.
-        val fileExplorerFrag =
+        val navHostFragment =
             supportFragmentManager.primaryNavigationFragment ?: return
-        val currentFolderFrag =
-            fileExplorerFrag.childFragmentManager.fragments
+        val childFragments =
+            navHostFragment.childFragmentManager.fragments
 
-        val currentSelection = if(currentFolderFrag.isEmpty()){
+        val currentPath = if(childFragments.isEmpty()){
             return
         } else {
             // A null current path becomes "". No root then matches, and the first entry stays
             // selected.
-            val fileExplorer = (currentFolderFrag.first() as FileExplorerFragment)
+            val fileExplorer = (childFragments.first() as FileExplorerFragment)
             fileExplorer.currentPath?: ""
         }
 
@@ -217,7 +217,7 @@ class ImportFileActivity : AppCompatActivity() {
             Array(descriptions.size) { i -> descriptions[i].let{
                 // The last storage whose root occurs in the current path is preselected. For
                 // example, "/storage/emulated/0/Music" selects "/storage/emulated/0".
-                if (currentSelection.contains(it.rootPath)) {
+                if (currentPath.contains(it.rootPath)) {
                     indexCurrent = i
                 }
                 it.friendlyName

@@ -79,8 +79,8 @@ class LibraryActivity : RewardedAdActivityBase() {
                 //load ad again
             }
 
-            override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                super.onAdFailedToShowFullScreenContent(p0)
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                super.onAdFailedToShowFullScreenContent(adError)
                 // The toast is skipped when the activity is not visible, but the reload still
                 // happens.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
@@ -105,7 +105,7 @@ class LibraryActivity : RewardedAdActivityBase() {
 
         // The extra is read only at creation. Later intents are handled in onNewIntent.
         if(intent.hasExtra("product_id_to_focus")) {
-            typeBeatProductIdToFocus = intent?.getStringExtra("product_id_to_focus")
+            typeBeatProductIdToFocus = intent.getStringExtra("product_id_to_focus")
         }
 
         val navController = findNavController(R.id.nav_host_fragment)
@@ -124,7 +124,7 @@ class LibraryActivity : RewardedAdActivityBase() {
         if(intent == null) return
         if(!intent.hasExtra("product_id_to_focus")) return
         // A null extra keeps the previous focus and skips navigation.
-        typeBeatProductIdToFocus = intent?.let { intent.getStringExtra("product_id_to_focus") } ?: return
+        typeBeatProductIdToFocus = intent.getStringExtra("product_id_to_focus") ?: return
         val navController = findNavController(R.id.nav_host_fragment)
         navController.navigate(R.id.navigation_typebeats)
 

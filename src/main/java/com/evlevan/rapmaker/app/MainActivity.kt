@@ -35,6 +35,8 @@ import com.evlevan.rapmaker.fragments.MainFragment
 import com.evlevan.rapmaker.fragments.SettingsFragment
 import com.evlevan.rapmaker.marketing.rateme.RateMeManager
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.native_.TransportState
+import com.evlevan.rapmaker.utils.REQUEST_PERMISSIONS
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -62,7 +64,7 @@ class MainActivity : RewardedAdActivityBase() {
     val settingsFragmentTag: String = "SettingsFragmentTag"
 
     private var animateLottieButtons: Boolean = false
-    private var lastTransportState: Int = 0
+    private var lastTransportState: Int = TransportState.transportStopped
     private var isInCuePosition: Boolean = false
 
     private var outputIsMainOrEarSpeaker: Boolean = true
@@ -246,16 +248,16 @@ class MainActivity : RewardedAdActivityBase() {
         lastTransportState = transportState
 
         precountIndicator.setText("")
-        binding.precountGroup.setVisibility(if (transportState == 2) View.VISIBLE else View.GONE)
+        binding.precountGroup.setVisibility(if (transportState == TransportState.transportWillRecord) View.VISIBLE else View.GONE)
 
-        // States 1 and 3 select the play button. Only 3 selects the record button, and only 2
-        // shows the precount group.
+        // Playing and recording select the play button. Only recording selects the record
+        // button, and only will-record shows the precount group.
         val anyPauseState = when (transportState) {
-            1 -> {
+            TransportState.transportPlaying -> {
                 recordBtn.setSelected(false)
                 true
             }
-            3 -> {
+            TransportState.transportRecording -> {
                 recordBtn.setSelected(true)
                 true
             }
@@ -289,8 +291,8 @@ class MainActivity : RewardedAdActivityBase() {
     fun onRecordCountDown(countDown: Float) {
         // Rounds up so the display counts 3, 2, 1. For 2.4 it shows "3" and progress is (1 - 0.4)
         // * 100 = 60, filling as each second passes.
-        val intValue = ceil(countDown).toInt()
-        val countDownText = intValue.toString()
+        val secondsLeft = ceil(countDown).toInt()
+        val countDownText = secondsLeft.toString()
         val progress = (1f - (countDown - countDown.toInt())) * 100f
         precountProgress.progress = (progress).toInt()
         // The text changes only when the whole number changes, so the bounce plays once per
@@ -378,10 +380,10 @@ class MainActivity : RewardedAdActivityBase() {
     }
 
     private fun updateRewindIcon() {
-        // The cue icon is shown only at the cue position with transport state 0. A hidden button
-        // jumps to its end frame. The progress check keeps an icon already at that end from
-        // replaying.
-        if (isInCuePosition && lastTransportState == 0) {
+        // The cue icon is shown only at the cue position with the transport stopped. A hidden
+        // button jumps to its end frame. The progress check keeps an icon already at that end
+        // from replaying.
+        if (isInCuePosition && lastTransportState == TransportState.transportStopped) {
             if (animateLottieButtons) {
                 if (binding.seekBtn.isShown) {
                     if (binding.seekBtn.progress != 1f) {
@@ -485,7 +487,7 @@ class MainActivity : RewardedAdActivityBase() {
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf(Manifest.permission.RECORD_AUDIO),
-                            1111
+                            REQUEST_PERMISSIONS
                         )
                     }
                     .show()
@@ -494,7 +496,7 @@ class MainActivity : RewardedAdActivityBase() {
                 ActivityCompat.requestPermissions(
                     this,
                     arrayOf(Manifest.permission.RECORD_AUDIO),
-                    1111
+                    REQUEST_PERMISSIONS
                 )
             }
             return false

@@ -30,6 +30,8 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.evlevan.rapmaker.R
 import com.evlevan.rapmaker.databinding.ActivityProjectExportBinding
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.utils.REQUEST_PICK_IMAGE
+import com.evlevan.rapmaker.utils.REQUEST_TAKE_PICTURE
 import com.evlevan.rapmaker.utils.copyFile
 import com.evlevan.rapmaker.viewModels.ProjectExportViewModel
 import com.squareup.picasso.Picasso
@@ -82,8 +84,6 @@ class ProjectExportActivity : RapMakerActivityBase() {
         projectExportingConstraintSet.clone(this, R.layout.activity_project_export_exporting)
         projectExistingConstraintSet.clone(binding.root as ConstraintLayout)
 
-        val intent = intent
-
         // The intent extra wins over saved state, and -1 means no id. Because the observer writes
         // the id into the intent, a recreated activity reopens the record rather than starting the
         // export again.
@@ -126,8 +126,7 @@ class ProjectExportActivity : RapMakerActivityBase() {
 
         }
 
-        val projectEntity = viewModel.projectExport
-        projectEntity.observe(this, Observer {
+        viewModel.projectExport.observe(this, Observer {
             if (it == null) {
                 return@Observer
             }
@@ -380,23 +379,23 @@ class ProjectExportActivity : RapMakerActivityBase() {
 
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.select_action)
-        // Item 0 is the gallery and item 1 the camera. The request codes 102 and 103 must match
-        // onActivityResult.
+        // Item 0 is the gallery and item 1 the camera. The request codes REQUEST_PICK_IMAGE and
+        // REQUEST_TAKE_PICTURE must match onActivityResult.
         builder.setItems(R.array.imageChooserActions) { _, actionNumber ->
             val requestCode: Int
             var intent = imagePickIntent
             when (actionNumber) {
                 0 -> {
                     // pick an image from the gallery
-                    requestCode = 102
+                    requestCode = REQUEST_PICK_IMAGE
                 }
                 1 -> {
                     // take a photo straight into the artwork file
-                    requestCode = 103
+                    requestCode = REQUEST_TAKE_PICTURE
                     // The camera option does nothing until a record with an artwork path is
                     // loaded.
-                    val projectEntityHandler = viewModel.projectExport.value ?: return@setItems
-                    val file = File(projectEntityHandler.artworkFilePath ?: return@setItems)
+                    val projectExport = viewModel.projectExport.value ?: return@setItems
+                    val file = File(projectExport.artworkFilePath ?: return@setItems)
                     takePhotoIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
                         FileProvider.getUriForFile(
@@ -444,8 +443,8 @@ class ProjectExportActivity : RapMakerActivityBase() {
             return
         }
         when (requestCode) {
-            102 -> {
-                val projectEntityHandler = viewModel.projectExport.value ?: return
+            REQUEST_PICK_IMAGE -> {
+                val projectExport = viewModel.projectExport.value ?: return
                 if (data != null) {
                     data.data?.let {
                         val inputDescriptor = contentResolver.openFileDescriptor(it, "r")
@@ -453,7 +452,7 @@ class ProjectExportActivity : RapMakerActivityBase() {
                             inputDescriptor?.fileDescriptor ?: return
                         )
                         val outputFileOutputStream = FileOutputStream(
-                            projectEntityHandler.artworkFilePath ?: return
+                            projectExport.artworkFilePath ?: return
                         )
                         (CoroutineScope(Job() + Dispatchers.IO)).launch {
                             copyFile(fileInputStream, outputFileOutputStream)
@@ -472,7 +471,7 @@ class ProjectExportActivity : RapMakerActivityBase() {
             }
             // The camera already wrote into the artwork file through EXTRA_OUTPUT, so only a
             // refresh is needed.
-            103 -> {
+            REQUEST_TAKE_PICTURE -> {
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                     refreshArtwork()
                 } else {
@@ -483,9 +482,9 @@ class ProjectExportActivity : RapMakerActivityBase() {
     }
 
     fun refreshArtwork() {
-        val projectEntityHandler = viewModel.projectExport.value ?: return
+        val projectExport = viewModel.projectExport.value ?: return
         val artworkPathUri = Uri.fromFile(
-            File(projectEntityHandler.artworkFilePath ?: return)
+            File(projectExport.artworkFilePath ?: return)
         )
         // The artwork keeps the same file URI, so Picasso's cached image must be dropped or the
         // old picture would show.

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.evlevan.rapmaker.controllers.NativeSessionController
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.utils.REQUEST_PERMISSIONS
 
 abstract class RapMakerActivityBase : AppCompatActivity {
     
@@ -34,7 +35,7 @@ abstract class RapMakerActivityBase : AppCompatActivity {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             // request code of the record audio permission request
-            1111 -> for (i in permissions.indices) {
+            REQUEST_PERMISSIONS -> for (i in permissions.indices) {
                 // Results are matched by index, and only the RECORD_AUDIO entry updates the
                 // engine. Other request codes go to super.
                 if (Manifest.permission.RECORD_AUDIO == permissions[i]) {

@@ -198,20 +198,20 @@ class RapMakerApp  : Application() {
      * neither branch and nothing is launched.
      */
     private fun manageDeepLinkInfos(jsonData: JSONObject, isInAppFocus: Boolean) {
-        jsonData.optString("page")?.let {
+        jsonData.optString("page").let {
             if (it == PushPages.subscription) {
-                Intent(applicationContext, IntersititalPremiumActivity::class.java).let {
+                Intent(applicationContext, IntersititalPremiumActivity::class.java).let {premiumIntent ->
                     // When the app has focus, the target activity is brought forward directly
                     // instead of going through the splash screen.
                     if (isInAppFocus) {
-                        it.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK
-                        startActivity(it)
+                        premiumIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(premiumIntent)
                     } else {
                         // The target intent travels as a Parcelable extra; SplashScreenActivity
                         // copies it onto the MainActivity intent.
                         Intent(applicationContext, SplashScreenActivity::class.java).let {splashIntent ->
                             splashIntent.flags = Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK
-                            splashIntent.putExtra("push_intent", it)
+                            splashIntent.putExtra("push_intent", premiumIntent)
                             startActivity(splashIntent)
                         }
                     }
@@ -220,7 +220,7 @@ class RapMakerApp  : Application() {
             else if (it == PushPages.storeTypeBeats){
                 // A missing productId gives an empty string, so LibraryActivity still opens, with
                 // an empty "product_id_to_focus".
-                jsonData.optString("productId")?.let {productId ->
+                jsonData.optString("productId").let {productId ->
                     Intent(applicationContext, LibraryActivity::class.java).let {libraryIntent ->
                         libraryIntent.putExtra("product_id_to_focus", productId)
                         if (isInAppFocus) {

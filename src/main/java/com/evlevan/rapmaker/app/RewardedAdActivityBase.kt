@@ -21,7 +21,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -197,12 +196,12 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
 
     private val rewardedAdLoadCallback: RewardedAdLoadCallback = object : RewardedAdLoadCallback() {
 
-        override fun onAdFailedToLoad(errorCode: LoadAdError) {
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
             // Errors are shown only to a started screen with a waiting user. A background preload
             // fails silently.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 if (userIsWaitingForVideo) {
-                    val errorString = when (errorCode.code) {
+                    val errorString = when (loadAdError.code) {
                         AdRequest.ERROR_CODE_NETWORK_ERROR -> getString(R.string.error_ad_no_internet)
                         AdRequest.ERROR_CODE_NO_FILL -> getString(R.string.error_ad_no_fill)
                         else -> getString(R.string.error_ad_loading)
@@ -247,8 +246,8 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
                     loadRewardedAd()
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
-                    super.onAdFailedToShowFullScreenContent(p0)
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                    super.onAdFailedToShowFullScreenContent(adError)
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                         if (userIsWaitingForVideo) {
                             Toast.makeText(this@RewardedAdActivityBase, getString(R.string.error_ad_loading), Toast.LENGTH_LONG).show()
@@ -294,9 +293,9 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
             connectivityManager.registerDefaultNetworkCallback(networkCallback)
         } else {
             val builder = NetworkRequest.Builder()
-            builder.addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR)
-            builder.addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI)
-            builder.addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+            builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             connectivityManager.registerNetworkCallback(builder.build(), networkCallback)
         }
 
@@ -485,16 +484,17 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
             }
         }
 
-        // Only when AdUtils.currentStatus equals 2 is the dialog shown at once. Otherwise it is
-        // parked in dialogInWaitForConsent behind a loading dialog until onConsentFetched.
-        if (AdUtils.currentStatus == 2) {
+        // Only when AdUtils.currentStatus equals CONSENT_FETCHED is the dialog shown at once.
+        // Otherwise it is parked in dialogInWaitForConsent behind a loading dialog until
+        // onConsentFetched.
+        if (AdUtils.currentStatus == AdUtils.CONSENT_FETCHED) {
             hideOrShowPolicyRestriction(adChoiceDialog)
             adChoiceDialog.show()
         } else {
             // Otherwise wait for the consent check before showing the dialog
             displayLoadingDialog()
             dialogInWaitForConsent = adChoiceDialog
-            AdUtils.checkConsent(this as AppCompatActivity)
+            AdUtils.checkConsent(this)
             AdUtils.registerConsentValidationListener(this)
         }
 
@@ -527,7 +527,7 @@ abstract class RewardedAdActivityBase : RapMakerActivityBase(), AdConsentValidat
         // loading.
         val isPremium = BillingController.getInstance(application).isPremium.value != false
         if (isPremium) return
-        AdUtils.checkConsent(this@RewardedAdActivityBase as AppCompatActivity)
+        AdUtils.checkConsent(this@RewardedAdActivityBase)
         if (preloadAds) {
             loadRewardedAd()
         }

@@ -83,7 +83,7 @@ fun setEnabled(view: View, enabled: Boolean){
 @BindingAdapter("duration", "fileSize")
 fun setFileSize(textView: TextView, duration: Long, fileSize : Long){
     // This shows the duration and size as "<duration> / <size>".
-    textView.text = "${StringUtils.convertTimeToPresentableString(duration, true)}" +
+    textView.text = StringUtils.convertTimeToPresentableString(duration, true) +
             " / ${StringUtils.getPresentableFileSize(fileSize)}"
 }
 

@@ -59,16 +59,16 @@ object AdUtils{
 
         currentStatus = CONSENT_FETCHING
 
-        val instanceRef = ConsentInformation.getInstance(startingActivity)
+        val consentInformation = ConsentInformation.getInstance(startingActivity)
 
         val ids = arrayOf("pub-0000000000000000")
-        instanceRef.requestConsentInfoUpdate(ids, object : ConsentInfoUpdateListener {
+        consentInformation.requestConsentInfoUpdate(ids, object : ConsentInfoUpdateListener {
             override fun onConsentInfoUpdated(consentStatus: ConsentStatus?) {
-                isInRgpdRestriction = instanceRef.isRequestLocationInEeaOrUnknown
+                isInRgpdRestriction = consentInformation.isRequestLocationInEeaOrUnknown
 
                 // Outside the EEA, currentConsentStatus keeps its previous value, initially
                 // UNKNOWN.
-                if (instanceRef.isRequestLocationInEeaOrUnknown){
+                if (consentInformation.isRequestLocationInEeaOrUnknown){
                     currentConsentStatus = consentStatus ?: ConsentStatus.UNKNOWN
                 }
                 currentStatus = CONSENT_FETCHED

@@ -16,9 +16,9 @@ class SoundtrackFilter : FileFilter {
         val filename = pathname.name
 
         if (!pathname.isDirectory) {
-            val n = audioFile.size
+            val n = audioExtensions.size
             for (i in 0 until n) {
-                if (filename.endsWith(audioFile[i])) {
+                if (filename.endsWith(audioExtensions[i])) {
                     ++numFiles
                     return true
                 }
@@ -43,6 +43,6 @@ class SoundtrackFilter : FileFilter {
         /**
          * endsWith is case-sensitive, so ".MP3" is rejected.
          */
-        private val audioFile = arrayOf(".mp4", ".m4a", ".aac", ".flac", ".mp3", ".ogg", ".wav")
+        private val audioExtensions = arrayOf(".mp4", ".m4a", ".aac", ".flac", ".mp3", ".ogg", ".wav")
     }
 }

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.text.format.DateUtils
 import android.view.View
 import android.view.Window
 import android.widget.Button
@@ -116,12 +117,11 @@ class RateMeManager(private val mainActivity: Activity) {
         val launchesSinceLastPrompt = mPreferences.getInt(PREF.LAUNCHES_SINCE_LAST_PROMPT, 0) + 1
         prefsEditor.putInt(PREF.LAUNCHES_SINCE_LAST_PROMPT, launchesSinceLastPrompt)
         if (launchCount >= mMinLaunchesUntilInitialPrompt) {
-            // 1 day is 24 * 60 * 60 * 1000 = 86,400,000 ms; the trailing 1000L makes the product a
-            // Long.
-            if (currentTimeMs - timeOfFirstLaunch >= mMinDaysUntilInitialPrompt * 24 * 60 * 60 * 1000L) {
+            // DateUtils.DAY_IN_MILLIS is 86,400,000 ms and a Long, so the product is a Long.
+            if (currentTimeMs - timeOfFirstLaunch >= mMinDaysUntilInitialPrompt * DateUtils.DAY_IN_MILLIS) {
                 // && binds tighter than ||, so the first prompt ignores the next-prompt
                 // thresholds. Later prompts need both 10 launches and 3 days (259,200,000 ms).
-                if (timeOfLastPrompt == 0L || launchesSinceLastPrompt >= mMinLaunchesUntilNextPrompt && currentTimeMs - timeOfLastPrompt >= mMinDaysUntilNextPrompt * 24 * 60 * 60 * 1000L) {
+                if (timeOfLastPrompt == 0L || launchesSinceLastPrompt >= mMinLaunchesUntilNextPrompt && currentTimeMs - timeOfLastPrompt >= mMinDaysUntilNextPrompt * DateUtils.DAY_IN_MILLIS) {
                     // The prompt time and counter reset are stored before the user picks any
                     // button, so dismissing the dialog still counts as a prompt.
                     prefsEditor.putLong(PREF.TIME_OF_LAST_PROMPT, currentTimeMs)
