@@ -86,10 +86,10 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             }
         )
         // Volley's DefaultRetryPolicy starts with a 5000 ms timeout, allows up to 2 retries, and
-        // grows the timeout by itself times the multiplier 1 after each failure. That gives
+        // grows the timeout by itself times DEFAULT_BACKOFF_MULT (1) after each failure. That gives
         // attempts of 5 s, 10 s and 20 s, so about 35 s in the worst case before the error
         // callback runs.
-        request.retryPolicy = DefaultRetryPolicy(5000, 2, 1f)
+        request.retryPolicy = DefaultRetryPolicy(5000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
 
         requestQueue?.add(request)
     }
@@ -182,26 +182,25 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
         // A file already at the chosen path is removed so the take starts empty. A failed delete
         // is only logged, and the record is still created.
         if(takeFilePath.exists()){
-            @Suppress("LiftReturnOrAssignment")
             if(!takeFilePath.delete()){
                 FirebaseCrashlytics.getInstance().log("Cannot delete file : ${takeFilePath.path}")
             }
         }
 
-        val trackRecord = TakeRecordEntity(
+        val takeRecord = TakeRecordEntity(
             id = null,
             projectId = project.id,
             dateCreated = Date(),
             fileName = takeFilePath.name,
             mediaType = MediaType.Audio.ordinal
         )
-        val trackRecordId = database.takeRecordsDao().insert(trackRecord)
+        val takeRecordId = database.takeRecordsDao().insert(takeRecord)
 
         // The project then points at the new take as its loaded mic record.
-        project.loadedMicRecordId = trackRecordId
+        project.loadedMicRecordId = takeRecordId
         database.projectsDao().update(project)
 
-        return trackRecord
+        return takeRecord
     }
 
     fun createProjectExport(projectExportFilePath : String, referencedProjectId : Long) : LiveData<ProjectExportEntity> {
@@ -218,14 +217,14 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             val projectEntity = database.projectsDao().findByIdSync(referencedProjectId) ?: return@launch
             val typeBeatEntity = database.typeBeatDao().findByIdSync(projectEntity.typeBeatId) ?: return@launch
 
-            val mixTheJobFile = File(projectExportFilePath)
+            val exportFile = File(projectExportFilePath)
             // The export path must have a parent folder; the artwork copy is written there under
             // an incremental "artwork" name, up to 999.
-            val newFileFolder = mixTheJobFile.parentFile!!
-            val newFilNameArt = generateIncrementalFileName(newFileFolder, "artwork", null, 999)
+            val newFileFolder = exportFile.parentFile!!
+            val artworkFileName = generateIncrementalFileName(newFileFolder, "artwork", null, 999)
 
             var artFilePath: String? = null
-            if(newFilNameArt != null){
+            if(artworkFileName != null){
                 val artworkFileToCopy =
 
                     if(TextUtils.isEmpty(projectEntity.originalArtworkFilename))
@@ -234,7 +233,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                         File(File(application.projectDirectory, projectEntity.id.toString()), projectEntity.originalArtworkFilename!!)
 
                 if(artworkFileToCopy.exists()){
-                    val newArtFile = File(newFileFolder, newFilNameArt)
+                    val newArtFile = File(newFileFolder, artworkFileName)
 
                     var artFileOutStream : FileOutputStream? = null
                     var artworkFileInStream : FileInputStream? = null
@@ -269,8 +268,8 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
                 artworkFilePath = artFilePath,
                 artist = artistName,
                 duration = typeBeatEntity.duration,
-                fileSize = mixTheJobFile.length(),
-                dateCreated = Date(mixTheJobFile.lastModified()),
+                fileSize = exportFile.length(),
+                dateCreated = Date(exportFile.lastModified()),
                 mediaType = MediaType.Audio.ordinal
             )
             // The row id is set before posting so observers receive an entity they can update or
@@ -310,32 +309,32 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
         val storeTypeBeatsList = mutableListOf<StoreTypeBeat>()
 
         // The feed must contain an "inapp" array; getJSONArray throws JSONException otherwise.
-        val lastPaymentArray = onlineStoreJSON.getJSONArray("inapp")
-        val arrayLength = lastPaymentArray.length()
-        for(a in 0 until arrayLength){
-            val obj = lastPaymentArray.getJSONObject(a)
+        val inAppProducts = onlineStoreJSON.getJSONArray("inapp")
+        val arrayLength = inAppProducts.length()
+        for(index in 0 until arrayLength){
+            val productJSON = inAppProducts.getJSONObject(index)
 
-            val productId = obj.optString("productId")
+            val productId = productJSON.optString("productId")
             if(!TextUtils.isEmpty(productId)){
                 // "priceModel_android" takes precedence over "priceModel", which defaults to 0.
                 // An index outside PriceModel.values() counts as Inactive. Inactive entries and
                 // entries with an empty productId are left out of the list.
-                val priceModelIndex = obj.optInt("priceModel_android", obj.optInt("priceModel", 0))
+                val priceModelIndex = productJSON.optInt("priceModel_android", productJSON.optInt("priceModel", 0))
                 val priceModel = PriceModel.values().getOrNull(priceModelIndex) ?: PriceModel.Inactive
                 if(priceModel != PriceModel.Inactive) {
 
                     storeTypeBeatsList.add(
                         StoreTypeBeat(
                             productId,
-                            obj.optString("name"),
-                            obj.optString("subtitle"),
-                            obj.optString("genreName"),
-                            obj.optString("tags"),
+                            productJSON.optString("name"),
+                            productJSON.optString("subtitle"),
+                            productJSON.optString("genreName"),
+                            productJSON.optString("tags"),
                             priceModel.ordinal,
-                            obj.optString("cellArtwork"),
-                            obj.optString("artwork"),
-                            obj.optString("preview"),
-                            obj.optString("resource")
+                            productJSON.optString("cellArtwork"),
+                            productJSON.optString("artwork"),
+                            productJSON.optString("preview"),
+                            productJSON.optString("resource")
                         )
                     )
                 }
@@ -352,13 +351,13 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
         // so that the rows inserted before them are rolled back.
         return try { database.runInTransaction(Callable {
 
-            val typeBeatFiles = File(typeBeatPath)
+            val typeBeatFolder = File(typeBeatPath)
 
-            if(!typeBeatFiles.exists()){
+            if(!typeBeatFolder.exists()){
                 return@Callable true
             }
 
-            val manifestFile = File(typeBeatFiles, "manifest.json")
+            val manifestFile = File(typeBeatFolder, "manifest.json")
             if(!manifestFile.exists())
                 return@Callable false
 
@@ -375,7 +374,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             // incoming pack folder is deleted.
             val existingVersion = database.typeBeatDao().findByProductIdAndVersionSync(productId, versionNum)
             if(existingVersion != null){//Typebeat already exists
-                clearFileOrDirectory(typeBeatFiles, true)
+                clearFileOrDirectory(typeBeatFolder, true)
                 return@Callable true
             }
 
@@ -418,8 +417,8 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             // The pack folder is renamed in place to "<productId>_<version>". For example,
             // productId "abc" with version 3 gives "abc_3". The stems check and the stored
             // location both use the renamed folder.
-            val typeBeatDirectoryPath = File(typeBeatFiles.parent, "${typeBeat.productId}_${typeBeat.version}")
-            typeBeatFiles.renameTo(typeBeatDirectoryPath)
+            val typeBeatDirectoryPath = File(typeBeatFolder.parent, "${typeBeat.productId}_${typeBeat.version}")
+            typeBeatFolder.renameTo(typeBeatDirectoryPath)
 
             val stemsDir = File(typeBeatDirectoryPath, "stems")
             if(!stemsDir.exists()){
@@ -515,8 +514,8 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
             // with "song.m4a.peaks".
             val peaksFilePath = projectExportEntity.filePath + ".peaks"
 
-            val mixTheJobFileToDelete = File(projectFilePath)
-            mixTheJobFileToDelete.delete()
+            val exportFileToDelete = File(projectFilePath)
+            exportFileToDelete.delete()
 
             if (projectArtworkPath != null) {
                 val artFile = File(projectArtworkPath)
@@ -807,7 +806,7 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
 
         var fWriter: BufferedWriter? = null
         try {
-            val stemJSONFile = File( songFile.parent, "$stemDescriptionFileName")
+            val stemJSONFile = File( songFile.parent, stemDescriptionFileName)
             fWriter = BufferedWriter(FileWriter(stemJSONFile))
             fWriter.write(stemJSON.toString())
         }catch (e: JSONException){
@@ -882,14 +881,14 @@ class DataRepository(rapMakerDatabase: RapMakerDatabase, val application: RapMak
 
         return try {
 
-            val artSteam: InputStream = assets.open("artworks/artwork_${artIndex}_652.jpg")
+            val artStream: InputStream = assets.open("artworks/artwork_${artIndex}_652.jpg")
             val artOutStream = FileOutputStream(artWorkFileToCreate)
 
-            val cellArtSteam = assets.open("artworks/artwork_${artIndex}_652x163.jpg")
+            val cellArtStream = assets.open("artworks/artwork_${artIndex}_652x163.jpg")
             val cellArtOutStream = FileOutputStream(cellArtWorkFileToCreate)
 
-            copyFile(artSteam, artOutStream)
-            copyFile(cellArtSteam, cellArtOutStream)
+            copyFile(artStream, artOutStream)
+            copyFile(cellArtStream, cellArtOutStream)
 
             true
         } catch (e: IOException) {

@@ -170,14 +170,14 @@ class ImportPackManager(private val application: RapMakerApp) {
                 val productIdToLoad = manifest.optString("defaultProductId")
                 if (!TextUtils.isEmpty(productIdToLoad)) {
                     val repository  = application.repository
-                    val defaultSync = repository.findTypebeatSyncFor(productIdToLoad)
-                    val projectSync = defaultSync?.defaultProjectId?.let { projectUid ->
-                        repository.findProjectSyncFor(projectUid)
+                    val defaultTypeBeat = repository.findTypebeatSyncFor(productIdToLoad)
+                    val defaultProject = defaultTypeBeat?.defaultProjectId?.let { projectId ->
+                        repository.findProjectSyncFor(projectId)
                     }
-                    // The project id is saved only when both the type beat sync and its default
-                    // project sync are found.
-                    if (projectSync != null) {
-                        projectIdToLoad = projectSync.id
+                    // The project id is saved only when both the type beat and its default
+                    // project are found.
+                    if (defaultProject != null) {
+                        projectIdToLoad = defaultProject.id
                     }
                 }
             }

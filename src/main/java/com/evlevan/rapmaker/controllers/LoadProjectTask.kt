@@ -21,7 +21,7 @@ import org.json.JSONObject
  */
 class LoadProjectTask(controller : NativeSessionController, project : ProjectEntity,
                       beatStems : List<StemEntity>, beatPath : String, typeBeat : TypeBeatEntity,
-                      projectId : Long, trackRecord : TakeRecordEntity?) {
+                      projectId : Long, takeRecord : TakeRecordEntity?) {
     init {
         val application = controller.application
         NativeEngine.unRegisterListener(controller)
@@ -42,9 +42,9 @@ class LoadProjectTask(controller : NativeSessionController, project : ProjectEnt
         NativeEngine.broadcastValueFloat("Engine.bpm", project.bpm.toFloat())
 
         // Takes are stored by file name in Projects/<id>/takes.
-        if(trackRecord != null){
+        if(takeRecord != null){
             application.getTakeRecordsDirectory(projectId)?.let {
-                NativeEngine.setRecordTrack(File(it, trackRecord.fileName).path)
+                NativeEngine.setRecordTrack(File(it, takeRecord.fileName).path)
             }
         }
 

@@ -126,7 +126,7 @@ class NativeSessionController(internal val application: RapMakerApp) {
             val beatStems = repository.getSyncStems(typeBeatId)
             // A project without an id is looked up as -1. When no take record is found, a new one
             // is created for the project.
-            val trackRecord = repository.findTakeRecordForProjectSync(project.id ?: -1)
+            val takeRecord = repository.findTakeRecordForProjectSync(project.id ?: -1)
                 ?: repository.createTrackRecordSyncFor(project)
 
             // Assigned under the mutex so that parameter writers never see the project change
@@ -141,7 +141,7 @@ class NativeSessionController(internal val application: RapMakerApp) {
             // LoadProjectTask is constructed on the main thread, after the database work is done.
             withContext(Dispatchers.Main){
                 LoadProjectTask(this@NativeSessionController, project, beatStems, beatPath,
-                        typeBeat, projectId, trackRecord)
+                        typeBeat, projectId, takeRecord)
             }
         }
     }
@@ -404,16 +404,16 @@ class NativeSessionController(internal val application: RapMakerApp) {
      */
     private fun manageFile(dirName : String, fileName : String) : File?{
         val dir = getApplicationDataDir(application) ?: return null
-        val metronomeDataDir = File(dir, dirName)
-        if(!metronomeDataDir.exists()){
-            if(!metronomeDataDir.mkdirs()) return null
+        val assetDataDir = File(dir, dirName)
+        if(!assetDataDir.exists()){
+            if(!assetDataDir.mkdirs()) return null
         }
         val assets = application.assets
-        val file = File(metronomeDataDir, fileName)
+        val file = File(assetDataDir, fileName)
         if(!file.exists()){
             try{
-                val beepFileInputStream = assets.open("$dirName/$fileName")
-                beepFileInputStream.copyFile(file.outputStream())
+                val assetInputStream = assets.open("$dirName/$fileName")
+                assetInputStream.copyFile(file.outputStream())
             }catch (exception : IOException){
                 exception.printStackTrace()
                 file.delete()
