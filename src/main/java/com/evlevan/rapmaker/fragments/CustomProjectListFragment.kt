@@ -30,6 +30,8 @@ import com.evlevan.rapmaker.binding.CustomTypebeatClickCallback
 import com.evlevan.rapmaker.database.entities.TypeBeatEntity
 import com.evlevan.rapmaker.databinding.FragmentCustomProjectListBinding
 import com.evlevan.rapmaker.utils.getAbsolutePathFor
+import com.evlevan.rapmaker.utils.REQUEST_PICK_IMAGE
+import com.evlevan.rapmaker.utils.REQUEST_TAKE_PICTURE
 import com.evlevan.rapmaker.viewModels.CustomProjectListViewModel
 import com.evlevan.rapmaker.widgets.VerticalMarginItemDecoration
 import java.io.File
@@ -100,7 +102,7 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
         val activity = (activity ?: return)
         // Non-premium users see the interstitial instead, and no result is returned.
         if (BillingController.getInstance(activity.application).isPremium.value != true) {
-            (activity as LibraryActivity?)?.displayPremiumInterstitial()
+            (activity as LibraryActivity).displayPremiumInterstitial()
             return
         }
         val intent = Intent().apply {
@@ -147,14 +149,13 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
         }
         val activity = (activity ?: return)
         if (BillingController.getInstance(activity.application).isPremium.value != true) {
-            (activity as LibraryActivity?)?.displayPremiumInterstitial()
+            (activity as LibraryActivity).displayPremiumInterstitial()
             return
         }
-        val activityContext = activity ?: return
-        val alertBuilder = AlertDialog.Builder(activityContext)
-        // The dialog layout's root must be an EditText; otherwise no dialog is shown.
+        val alertBuilder = AlertDialog.Builder(activity)
+        // The dialog layout's root must be an EditText; any other root makes the cast throw.
         val editText = activity.layoutInflater
-            ?.inflate(R.layout.dialog_create_project,
+            .inflate(R.layout.dialog_create_project,
                 null,
                 false)
             as EditText? ?: return
@@ -204,7 +205,7 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
             return
         }
         when (requestCode) {
-            102 -> {
+            REQUEST_PICK_IMAGE -> {
                 // The pending typebeat is cleared before the result is used, so a later pick
                 // cannot apply to the same typebeat.
                 var typebeatToEdit = typebeatRequestingEditArtwork ?: return
@@ -229,12 +230,10 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
                             }
                         }
                     })
-
-                typebeatRequestingEditArtwork = null
             }
             // The camera wrote straight into the artwork file given as EXTRA_OUTPUT, so nothing is
             // copied here; the list only needs to redraw artwork.
-            103 -> {
+            REQUEST_TAKE_PICTURE -> {
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
                     adapter.forceArtworkUpdate = true
                     adapter.notifyDataSetChanged()
@@ -268,30 +267,27 @@ class CustomProjectListFragment : Fragment(), CustomTypebeatClickCallback {
             when (which) {
                 0 -> { // Choose from gallery
                     actionIntent = pickIntent
-                    // Request codes 102 and 103 must match the cases in onActivityResult.
-                    requestCode = 102
+                    requestCode = REQUEST_PICK_IMAGE
                 }
                 1 -> { // Take picture from camera
-                    val context = activity ?: return@setItems
                     val authority = getString(R.string.file_provider_authority)
-                    val cameraActivity = activity ?: return@setItems
                     // If no artwork path resolves, the chooser closes without launching the
                     // camera.
-                    val cameraFilePath = getAbsolutePathFor(cameraActivity, typebeat.locationPath, "artwork") ?: return@setItems
+                    val cameraFilePath = getAbsolutePathFor(activity, typebeat.locationPath, "artwork") ?: return@setItems
                     intentCamera.putExtra(MediaStore.EXTRA_OUTPUT,
-                        FileProvider.getUriForFile(context,
+                        FileProvider.getUriForFile(activity,
                             authority,
                             File(cameraFilePath)))
 
                     actionIntent = intentCamera
-                    requestCode = 103
+                    requestCode = REQUEST_TAKE_PICTURE
                 }
                 else -> {
                     return@setItems
                 }
             }
-            // This is remembered only when an intent is actually launched, because request 102
-            // reads it in onActivityResult.
+            // This is remembered only when an intent is actually launched, because the
+            // REQUEST_PICK_IMAGE result reads it in onActivityResult.
             typebeatRequestingEditArtwork = typebeat
             startActivityForResult(actionIntent, requestCode)
         }

@@ -42,7 +42,7 @@ class FileExplorerFragment : Fragment(), FileClickCallback {
         // The navigation argument wins. The first screen has no argument, so it uses the
         // activity's root path. If both are null, external storage is the root.
         currentPath = arguments?.getString("filePath") ?: activity.rootPath
-        val app = this.activity!!.application
+        val app = activity.application
         val path = currentPath ?: Environment.getExternalStorageDirectory().absolutePath
         val factory = FileExplorerViewModel.Factory(app, path)
         viewModel = ViewModelProvider(this, factory).get(FileExplorerViewModel::class.java)

@@ -2,10 +2,11 @@ package com.evlevan.rapmaker.fragments
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.evlevan.rapmaker.widgets.FxDisplayValuePresentation
 
 class FxParameter(
     val valueAddress: String?, val labelResId: Int, val valueResId: Int,
-    val defaultValue: Float, val displayPresentationMode: Int = 0
+    val defaultValue: Float, val displayPresentationMode: Int = FxDisplayValuePresentation.INT
 ) : Parcelable {
 
     /**

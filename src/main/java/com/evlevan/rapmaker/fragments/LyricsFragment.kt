@@ -24,7 +24,7 @@ class LyricsFragment : Fragment() {
      * NullPointerException.
      */
     private val binding get() = _binding!!
-    @get:JvmName("getMainParentFragment") var parentFragment: MainFragment? = null
+    var mainFragment: MainFragment? = null
     var currentLyrics: String? = null
     var updateLyricsJob: Job? = null
 
@@ -52,7 +52,7 @@ class LyricsFragment : Fragment() {
         }
 
         binding.lyricsCloseBtn.setOnClickListener {
-            parentFragment?.closeLyrics()
+            mainFragment?.closeLyrics()
         }
 
         binding.lyricsEditView.apply {
@@ -72,7 +72,7 @@ class LyricsFragment : Fragment() {
                             // after an edit is reverted within the window.
                             if (TextUtils.equals(it, currentLyrics)) return@let
                             currentLyrics = it
-                            parentFragment?.updateLyrics(currentLyrics.orEmpty())
+                            mainFragment?.updateLyrics(currentLyrics.orEmpty())
                         }
                     }
                 }

@@ -27,6 +27,9 @@ import com.evlevan.rapmaker.billing.BillingController
 import com.evlevan.rapmaker.controllers.NativeSessionController
 import com.evlevan.rapmaker.databinding.FragmentMainBinding
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.native_.TransportState
+import com.evlevan.rapmaker.utils.GET_TYPEBEAT_REQUEST_CODE
+import com.evlevan.rapmaker.utils.IMPORT_BACKTRACK_REQUEST_CODE
 import com.evlevan.rapmaker.utils.RewardedAdUnlockListener
 import com.evlevan.rapmaker.viewModels.SessionViewModel
 import com.evlevan.rapmaker.widgets.ListenedHorizontalScrollView
@@ -81,7 +84,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         NativeEngine.toggleMute(tag)
     }
 
-    lateinit var typeBeatActivity: MainActivity
+    lateinit var mainActivity: MainActivity
     private var _binding: FragmentMainBinding? = null
     private lateinit var sessionViewModel: SessionViewModel
 
@@ -91,7 +94,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The host activity must be a MainActivity, or this cast throws.
-        typeBeatActivity = activity as MainActivity
+        mainActivity = activity as MainActivity
         sessionViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory(requireActivity().application)
@@ -111,7 +114,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         sessionViewModel.setProjectId(defaultProjectId)
 
         // The rewarded-ad unlock for non-premium export arrives through onRewardedAdUnlockChanged.
-        typeBeatActivity.rewardedUnlockListener = this
+        mainActivity.rewardedUnlockListener = this
 
     }
 
@@ -121,7 +124,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         // fragment manager rebuilds it, and onViewStateRestored picks it up instead.
         if (savedInstanceState == null) {
             lyricsFragment = LyricsFragment().apply {
-                parentFragment = this@MainFragment
+                mainFragment = this@MainFragment
             }
         }
     }
@@ -133,12 +136,12 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         childFragmentManager.fragments.forEach {
             if (it is LyricsFragment) {
                 lyricsFragment = it
-                it.parentFragment = this
+                it.mainFragment = this
             }
         }
         if (lyricsFragment == null) {
             lyricsFragment = LyricsFragment().also {
-                it.parentFragment = this
+                it.mainFragment = this
             }
         }
     }
@@ -160,7 +163,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.goToLibraryBtn.setOnClickListener {
-            startActivityForResult(Intent(activity, LibraryActivity::class.java), 101)
+            startActivityForResult(Intent(activity, LibraryActivity::class.java), GET_TYPEBEAT_REQUEST_CODE)
         }
         binding.stemAndTrackContainer.setOnTouchListener { view, motionEvent ->
             !canTouchScroll
@@ -186,7 +189,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
             // Premium users export directly. Others get the ad dialog, and a successful unlock
             // runs the same export in onRewardedAdUnlockChanged.
             if (BillingController.getInstance(app).isPremium.value == true) {
-                val exportExportActivity =
+                val exportIntent =
                         Intent(activity, ProjectExportActivity::class.java).apply {
                             // These returns leave the whole click handler, so with no path or no
                             // project neither the analytics event nor the activity start happens.
@@ -200,10 +203,9 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
                             )
                         }
 
-                val fireBase = FirebaseAnalytics.getInstance(requireActivity())
-                fireBase.logEvent("clickedExport", null)
+                FirebaseAnalytics.getInstance(requireActivity()).logEvent("clickedExport", null)
 
-                startActivity(exportExportActivity)
+                startActivity(exportIntent)
             } else {
                 val projectName = sessionViewModel.currentProject?.name ?: "Project"
                 val imagePath = sessionViewModel.squareArtworkPath.get() ?: ""
@@ -227,7 +229,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
                 putExtra("project_id", sessionViewModel.currentProject?.id ?: return@setOnClickListener)
                 putExtra("typebeat_id", sessionViewModel.currentProject?.typeBeatId ?: return@setOnClickListener)
             }
-            startActivityForResult(intent, 104)
+            startActivityForResult(intent, IMPORT_BACKTRACK_REQUEST_CODE)
         }
 
         binding.cancelAnalysis.setOnClickListener {
@@ -250,8 +252,8 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
             return@setOnTouchListener if (scrollGestureDetector.onTouchEvent(motionEvent)) {
                 // Converts the tap to a fraction of the whole stems view, e.g. x 200 + scrollX 800
                 // over width 4000 = 0.25.
-                val screenX = motionEvent.x + binding.stemAndTrackContainer.scrollX
-                val progress = screenX / binding.stemsView.width
+                val contentX = motionEvent.x + binding.stemAndTrackContainer.scrollX
+                val progress = contentX / binding.stemsView.width
 
                 sessionViewModel.seekByBar(progress)
 
@@ -291,20 +293,20 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
         }
 
         when (requestCode) {
-            // 101 is the library request started by goToLibraryBtn.
-            101 -> {
+            // The library request started by goToLibraryBtn.
+            GET_TYPEBEAT_REQUEST_CODE -> {
                 // The peak views are cleared even if the result carries no data.
                 binding.trackRecordPeakView.resetPath()
                 binding.globalPeak.resetPath()
-                val intentCopy = data ?: return
+                val resultIntent = data ?: return
                 // -1 is passed on when the result has no project id.
-                val idProject = intentCopy.getLongExtra("project_id", -1L)
-                NativeSessionController.getInstance()?.loadProject(idProject)
-                sessionViewModel.setProjectId(idProject)
+                val projectId = resultIntent.getLongExtra("project_id", -1L)
+                NativeSessionController.getInstance()?.loadProject(projectId)
+                sessionViewModel.setProjectId(projectId)
             }
 
-            // 104 is the backtrack import started by addBacktrackBtn.
-            104 -> {
+            // The backtrack import started by addBacktrackBtn.
+            IMPORT_BACKTRACK_REQUEST_CODE -> {
                 data?.getStringExtra("filePath")?.let {
                     binding.loadBacktrackProgress.visibility = View.VISIBLE
                     sessionViewModel.importAudioFile(it).observe(viewLifecycleOwner) { success ->
@@ -399,10 +401,10 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
     }
 
     fun onTransportChanged(state: Int) {
-        // State 3 means recording; any state above 0 locks manual scrolling
-        binding.cursorView.isRecording = state == 3
+        // Any state above transportStopped locks manual scrolling
+        binding.cursorView.isRecording = state == TransportState.transportRecording
         // Also read by the container's touch handling; true only while transport is idle.
-        canTouchScroll = state <= 0
+        canTouchScroll = state <= TransportState.transportStopped
         binding.stemAndTrackContainer.canScroll = canTouchScroll
         if (!canTouchScroll)
             binding.stemAndTrackContainer.computeScrollProgress(true, true)
@@ -431,13 +433,13 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
                 R.anim.nav_default_pop_exit_anim
         )
 
-        val lyricsFragmentCopy = lyricsFragment ?: LyricsFragment().also {
+        val fragmentToShow = lyricsFragment ?: LyricsFragment().also {
             lyricsFragment = it
-            it.parentFragment = this
+            it.mainFragment = this
         }
         transaction.replace(
                 R.id.sub_fragment_container,
-                lyricsFragmentCopy,
+                fragmentToShow,
                 "lyrics"
         )
         transaction.commit()
@@ -465,7 +467,7 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
     override fun onRewardedAdUnlockChanged() {
         // Same export as the premium branch of shareTrackBtn, run once an ad unlocks it. The
         // returns below leave this method without logging or starting anything.
-        val exportExportActivity =
+        val exportIntent =
                 Intent(activity, ProjectExportActivity::class.java).apply {
                     val path =
                             sessionViewModel.computeExportDirectoryPath()
@@ -477,10 +479,9 @@ class MainFragment : Fragment(), RewardedAdUnlockListener {
                     )
                 }
 
-        val fireBase = FirebaseAnalytics.getInstance(requireActivity())
-        fireBase.logEvent("clickedExport", null)
+        FirebaseAnalytics.getInstance(requireActivity()).logEvent("clickedExport", null)
 
-        startActivity(exportExportActivity)
+        startActivity(exportIntent)
     }
 
     private lateinit var scrollGestureDetector: GestureDetector

@@ -52,7 +52,7 @@ class ProjectExportListFragment : Fragment() {
         }
 
         override fun onProjectExportOptionClick(itemMenu: View, projectExport: ProjectExportEntity) {
-            val menu = PopupMenu(activity!!, itemMenu, Gravity.CENTER).apply {
+            val popup = PopupMenu(activity!!, itemMenu, Gravity.CENTER).apply {
                 menuInflater.inflate(R.menu.menu_project_export, menu)
                 setOnMenuItemClickListener {
                     when (it?.itemId) {
@@ -66,7 +66,7 @@ class ProjectExportListFragment : Fragment() {
                 }
             }
 
-            menu.show()
+            popup.show()
         }
     }
 

@@ -13,6 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.evlevan.rapmaker.R
 import com.evlevan.rapmaker.databinding.FragmentSettingsBinding
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.widgets.FxDisplayValuePresentation
 import com.evlevan.rapmaker.widgets.FxTabButton
 
 class SettingsFragment : Fragment() {
@@ -228,7 +229,7 @@ class SettingsFragment : Fragment() {
                                 R.string.mix,
                                 R.string.presentable_percent,
                                 1f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.autoTuneGlide",
@@ -247,7 +248,7 @@ class SettingsFragment : Fragment() {
                                 R.string.correction_amount,
                                 R.string.presentable_percent,
                                 0f,
-                                0
+                                FxDisplayValuePresentation.INT
                             )
                         ),
                         "fx_name" to "Autotune",
@@ -264,21 +265,21 @@ class SettingsFragment : Fragment() {
                                 R.string.gain,
                                 R.string.db_display,
                                 0.159f,
-                                2
+                                FxDisplayValuePresentation.ONE_DECIMAL
                             ),
                             FxParameter(
                                 "ChannelVoice.compressorThreshold",
                                 R.string.threshold,
                                 R.string.db_display,
                                 0.45f,
-                                2
+                                FxDisplayValuePresentation.ONE_DECIMAL
                             ),
                             FxParameter(
                                 "ChannelVoice.compressorRatio",
                                 R.string.ratio,
                                 R.string.comp_ratio,
                                 0.159f,
-                                2
+                                FxDisplayValuePresentation.ONE_DECIMAL
                             )
                         ),
                         "fx_name" to "Compressor",
@@ -295,42 +296,42 @@ class SettingsFragment : Fragment() {
                                 R.string.mix,
                                 R.string.presentable_percent,
                                 1f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.talVocoderOsctranspose",
                                 R.string.octave,
                                 R.string.octave_display,
                                 0.2147f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.talVocoderPulseSawfinetune",
                                 R.string.detune,
                                 R.string.presentable_percent,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.talVocoderSuboscvolume",
                                 R.string.sub,
                                 R.string.presentable_percent,
                                 1f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.talVocoderNoisevolume",
                                 R.string.noise,
                                 R.string.presentable_percent,
                                 0.0997f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.talVocoderHarmonics",
                                 R.string.enrich,
                                 R.string.presentable_percent,
                                 0.77921873f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             )
                         ),
                         "fx_name" to "TalVocoder",
@@ -347,28 +348,28 @@ class SettingsFragment : Fragment() {
                                 R.string.mix,
                                 R.string.presentable_percent,
                                 0.7f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.chorusDepth",
                                 R.string.depth,
                                 R.string.ms_display,
                                 0.3f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.chorusWidth",
                                 R.string.width,
                                 R.string.presentable_percent,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.chorusSpeed",
                                 R.string.speed_dot,
                                 R.string.hz_display,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             )
                         ),
                         "fx_name" to "Chorus",
@@ -385,28 +386,28 @@ class SettingsFragment : Fragment() {
                                 R.string.mix,
                                 R.string.presentable_percent,
                                 1f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.phaserDepth",
                                 R.string.depth,
                                 R.string.ms_display,
                                 0f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.phaserRate",
                                 R.string.rate,
                                 R.string.hz_display,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.phaserFeedbackGain",
                                 R.string.feedback,
                                 R.string.presentable_percent,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             )
                         ),
                         "fx_name" to "Phaser",
@@ -423,14 +424,14 @@ class SettingsFragment : Fragment() {
                                 R.string.mix,
                                 R.string.presentable_percent,
                                 1f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.waveShaperDrive",
                                 R.string.drive,
                                 R.string.x_display,
                                 0f,
-                                0
+                                FxDisplayValuePresentation.INT
                             )
                         ),
                         "fx_name" to "WaveShaper",
@@ -447,21 +448,21 @@ class SettingsFragment : Fragment() {
                                 R.string.high,
                                 R.string.db_display,
                                 0.5f,
-                                2
+                                FxDisplayValuePresentation.ONE_DECIMAL
                             ),
                             FxParameter(
                                 "ChannelVoice.eqMid",
                                 R.string.mid,
                                 R.string.db_display,
                                 0.5f,
-                                2
+                                FxDisplayValuePresentation.ONE_DECIMAL
                             ),
                             FxParameter(
                                 "ChannelVoice.eqBass",
                                 R.string.bass,
                                 R.string.db_display,
                                 0.5f,
-                                2
+                                FxDisplayValuePresentation.ONE_DECIMAL
                             )
                         ),
                         "fx_name" to "Eq",
@@ -478,28 +479,28 @@ class SettingsFragment : Fragment() {
                                 R.string.mix,
                                 R.string.presentable_percent,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.delayTime",
                                 R.string.time,
                                 R.string.ms_display,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.delayFeedback",
                                 R.string.feedback,
                                 R.string.presentable_percent,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.delayStereoOffset",
                                 R.string.stereo_offset,
                                 R.string.presentable_percent,
                                 0.6f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             )
                         ),
                         "fx_name" to "Delay",
@@ -516,21 +517,21 @@ class SettingsFragment : Fragment() {
                                 R.string.mix,
                                 R.string.presentable_percent,
                                 0.03f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.reverbSize",
                                 R.string.size,
                                 R.string.presentable_percent,
                                 0.7f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.reverbDamping",
                                 R.string.reverb_damp,
                                 R.string.presentable_percent,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             )
                         ),
                         "fx_name" to "Reverb",
@@ -547,28 +548,28 @@ class SettingsFragment : Fragment() {
                                 R.string.wet,
                                 R.string.presentable_percent,
                                 0f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.deEssThresh",
                                 R.string.threshold,
                                 R.string.db_display,
                                 0f,
-                                2
+                                FxDisplayValuePresentation.ONE_DECIMAL
                             ),
                             FxParameter(
                                 "ChannelVoice.deEssFreq",
                                 R.string.frequency,
                                 R.string.hz_display,
                                 0.5f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             ),
                             FxParameter(
                                 "ChannelVoice.deEssDrive",
                                 R.string.drive,
                                 R.string.x_display,
                                 0f,
-                                1
+                                FxDisplayValuePresentation.INT_ROUNDED
                             )
                         ),
                         "fx_name" to "DeEss",

@@ -4,7 +4,6 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.evlevan.rapmaker.R
 import com.evlevan.rapmaker.app.LibraryActivity
@@ -85,25 +84,25 @@ class TypeBeatAdapter(private val clickCallback: TypeBeatClickCallback) :
             computeProductIdKeys()
         }
 
-    private val productIdsIndexMap : ArrayList<String?> = ArrayList()
+    private val productIdsByPosition : ArrayList<String?> = ArrayList()
 
     // Product ids in list order, used to find the row of a given product
     private fun computeProductIdKeys() {
-        productIdsIndexMap.clear()
+        productIdsByPosition.clear()
         typeBeats?.forEach {
             // The store id wins over the local id; an entry with neither keeps its place as null.
             val key = it.storeTypeBeat?.productId?: it.localTypeBeat?.productId
-            productIdsIndexMap.add(key)
+            productIdsByPosition.add(key)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TypeBeatViewHolder {
-        val viewDataBinding: ViewDataBinding = DataBindingUtil.inflate(
+        val binding = DataBindingUtil.inflate<TypebeatItemBinding>(
                 LayoutInflater.from(parent.context), R.layout.typebeat_item,
                 parent, false
         )
-        (viewDataBinding as TypebeatItemBinding).clickCallback = clickCallback
-        return TypeBeatViewHolder(viewDataBinding)
+        binding.clickCallback = clickCallback
+        return TypeBeatViewHolder(binding)
     }
 
     override fun getItemCount(): Int = typeBeats?.size ?: 0
@@ -112,7 +111,7 @@ class TypeBeatAdapter(private val clickCallback: TypeBeatClickCallback) :
      * Gives -1 when the id is not in the map.
      */
     fun itemIndexFromProducId(productId: String) : Long {
-        val index = productIdsIndexMap.indexOf(productId)
+        val index = productIdsByPosition.indexOf(productId)
         return index.toLong()
     }
 
@@ -133,7 +132,7 @@ class TypeBeatAdapter(private val clickCallback: TypeBeatClickCallback) :
 
             // Stays false when the row has no product id.
             isInstalling = (holder.itemView.context.applicationContext as RapMakerApp)
-                    .let { productId?.let { it1 -> ImportPackManager.getInstance(it).isInstallingPack(it1) }} ?: false
+                    .let { productId?.let { id -> ImportPackManager.getInstance(it).isInstallingPack(id) }} ?: false
 
             // Both branches reset the preview state, because recycled holders keep the last row's
             // values.

@@ -158,8 +158,8 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
         checkDownloadStatus()
 
         val app = activity?.application as RapMakerApp
-        val downloadManager = DownloadPackManager.getInstance(app)
-        if (downloadManager.getCopyPackDownloadsArray().size() > 0) rePostUpdateDownload()
+        val downloadPackManager = DownloadPackManager.getInstance(app)
+        if (downloadPackManager.getCopyPackDownloadsArray().size() > 0) rePostUpdateDownload()
     }
 
     private fun rePostUpdateDownload() {
@@ -180,8 +180,8 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
         // building a filter.
         if (ids.isEmpty()) return
         query.setFilterById(*ids)
-        val mgr = activity?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val cursor = mgr.query(query)
+        val systemDownloadManager = activity?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val cursor = systemDownloadManager.query(query)
 
         cursor?.run {
             while (moveToNext()) {
@@ -230,7 +230,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
     /**
      * Row callbacks for the adapter, created once and passed to TypeBeatAdapter in onCreateView.
      */
-    private val onClick = object : TypeBeatClickCallback {
+    private val typeBeatClickCallback = object : TypeBeatClickCallback {
         override fun onTypeBeatclick(
             viewHolder: TypeBeatAdapter.TypeBeatViewHolder, typeBeatWrapper: TypeBeatWrapper
         ) {
@@ -337,12 +337,12 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
 
         } else {
             val app = activity?.application as RapMakerApp
-            val downloadManager = DownloadPackManager.getInstance(app)
+            val downloadPackManager = DownloadPackManager.getInstance(app)
 
             // A store beat without a download URL does nothing. Otherwise the download is keyed by
             // product id, and polling is posted at once so progress shows without waiting 500 ms.
             storeTypeBeat.downloadUrl?.let {
-                downloadManager.startDownload(
+                downloadPackManager.startDownload(
                     it, storeTypeBeat.name, storeTypeBeat.productId
                 )
                 mainHandler.post(updateDownloadRunnable)
@@ -465,7 +465,7 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
             inflater, R.layout.fragment_typebeat_list, container, false
         )
 
-        adapter = TypeBeatAdapter(onClick)
+        adapter = TypeBeatAdapter(typeBeatClickCallback)
         binding.typebeatRv.adapter = adapter
         binding.typebeatRv.layoutManager = LinearLayoutManager(container?.context)
         (binding.typebeatRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
@@ -542,11 +542,11 @@ class TypeBeatListFragment : Fragment(), DownloadListener, RewardedAdUnlockListe
         currentLocalTypeBeatList?.forEach { localTypeBeat ->
             if (typeBeats.containsKey(localTypeBeat.productId)) {
                 val typeBeatWrapper = typeBeats[localTypeBeat.productId]!!
-                typeBeats[localTypeBeat.productId]!!.localTypeBeat = localTypeBeat
+                typeBeatWrapper.localTypeBeat = localTypeBeat
                 // The store and local versions of the same product are compared here, so the view
                 // model can update the local record.
                 typeBeatListViewModel.updateLocalTypeBeatIfNeeded(
-                    typeBeatWrapper.storeTypeBeat!!, typeBeatWrapper.localTypeBeat!!
+                    typeBeatWrapper.storeTypeBeat!!, localTypeBeat
                 )
             } else {
                 typeBeats[localTypeBeat.productId] = TypeBeatWrapper(baseDir, null, localTypeBeat)

@@ -113,30 +113,30 @@ class TypeBeatWrapper(
      * With a store entry, the local price model is ignored; with neither entry the value is 0.
      */
     val isPremium : Boolean get() {
-        var premiumValue = 0
+        var priceModelOrdinal = 0
 
         storeTypeBeat?.let { storeTb ->
-            premiumValue = storeTb.priceModel
+            priceModelOrdinal = storeTb.priceModel
         } ?: run {
-            premiumValue = localTypeBeat?.store_priceModel?: 0
+            priceModelOrdinal = localTypeBeat?.store_priceModel?: 0
         }
 
         // Both Premium and VideoReward count as premium; the check relies on PriceModel's
         // declaration order.
-        return premiumValue == PriceModel.Premium.ordinal
-                    || premiumValue == PriceModel.VideoReward.ordinal
+        return priceModelOrdinal == PriceModel.Premium.ordinal
+                    || priceModelOrdinal == PriceModel.VideoReward.ordinal
     }
 
     /**
      * The stored number must be a valid PriceModel ordinal, or the array lookup throws.
      */
     fun getPriceModel() : PriceModel {
-        var priceModelValue = PriceModel.entries.toTypedArray()
+        val priceModels = PriceModel.entries.toTypedArray()
 
         storeTypeBeat?.let { storeTb ->
-            return priceModelValue[storeTb.priceModel]
+            return priceModels[storeTb.priceModel]
         }
-        return priceModelValue[localTypeBeat?.store_priceModel?: 0]
+        return priceModels[localTypeBeat?.store_priceModel?: 0]
     }
 
 }
