@@ -21,7 +21,7 @@ import com.evlevan.rapmaker.R
  * side edge. Only Gravity.END puts the cut on the end edge; any other value puts it on the start
  * edge.
  */
-class CircleCutBackground(resources: Resources, private val orientation: Int) : Drawable() {
+class CircleCutBackground(resources: Resources, private val gravity: Int) : Drawable() {
 
     val boundsF = RectF()
     private val circlePath = Path()
@@ -47,7 +47,7 @@ class CircleCutBackground(resources: Resources, private val orientation: Int) : 
                 bounds.right.toFloat(), bounds.exactCenterY() + backgroundHeight / 2)
         // The circle cut out of the band sits on the end edge or on the start edge
         circlePath.reset()
-        if (orientation == Gravity.END) {
+        if (gravity == Gravity.END) {
             circlePath.addCircle(bounds.right.toFloat(), bounds.exactCenterY(),
                     circleRadius, Path.Direction.CW)
         } else {

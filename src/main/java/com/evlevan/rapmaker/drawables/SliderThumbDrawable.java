@@ -87,7 +87,6 @@ public final class SliderThumbDrawable extends Drawable {
         // the edges. Height does not affect the size, so bounds wider than tall clip the circle at
         // the top and bottom.
         thumbPainter.setStrokeWidth(width * 0.18f);
-        thumbPainter.getStrokeWidth();
 
         if (isSelected) thumbPainter.setColor(selectedColor);
         else thumbPainter.setColor(standardColor);

@@ -19,6 +19,7 @@ import com.evlevan.rapmaker.controllers.NativeSessionController
 import com.evlevan.rapmaker.database.entities.StemEntity
 import com.evlevan.rapmaker.database.entities.TypeBeatEntity
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.native_.TransportState
 import com.evlevan.rapmaker.utils.copyFile
 import com.evlevan.rapmaker.utils.getAbsolutePathFor
 import java.io.File
@@ -208,8 +209,8 @@ class CustomProjectEditViewModel(
         }
     }
 
-    private fun onAnalysisFailed(done: Boolean) {
-        if (!done) return
+    private fun onAnalysisFailed(failed: Boolean) {
+        if (!failed) return
         delayedUnregisterAnalysisListeners()
         analysisProgress.set(0)
         displayBackTrackAnalysis.set(false)
@@ -288,13 +289,13 @@ class CustomProjectEditViewModel(
                             // Analysis starts only if both the manifest path and the stem
                             // description path resolve. Otherwise the block returns after success
                             // has already been posted.
-                            val infoFilePath = getAbsolutePathFor(
+                            val manifestPath = getAbsolutePathFor(
                                 getApplication(),
                                 typebeat.locationPath,
                                 "manifest.json"
                             ) ?: return@withContext
 
-                            val stemFilePath = getAbsolutePathFor(
+                            val stemDescriptionPath = getAbsolutePathFor(
                                 getApplication(),
                                 "${typebeat.locationPath}/stems",
                                 engineImportedBackingTrack.descriptionFileName
@@ -302,8 +303,8 @@ class CustomProjectEditViewModel(
 
                             NativeEngine.analyzeTrack(
                                 filePath,
-                                infoFilePath,
-                                stemFilePath
+                                manifestPath,
+                                stemDescriptionPath
                             )
                         }
                         // Skips the error dispatch below.
@@ -377,7 +378,7 @@ class CustomProjectEditViewModel(
             // A picked file that cannot be opened, or an artwork path that cannot be resolved or
             // written, ends here; closing the input stream also closes its descriptor.
             val imageAsFileDescriptor = try {
-                (getApplication() as RapMakerApp)
+                getApplication<Application>()
                     .contentResolver
                     .openFileDescriptor(originalImageUri, "r")
             } catch (ioe: IOException) {
@@ -430,7 +431,8 @@ class CustomProjectEditViewModel(
     }
 
     private fun onTransportChanged(state: Int) {
-        // Only transport states 1 and 3 count as playing; any other state clears isPlaying.
-        isPlaying.postValue(state == 1 || state == 3)
+        // Only transportPlaying and transportRecording count as playing; any other state clears
+        // isPlaying.
+        isPlaying.postValue(state == TransportState.transportPlaying || state == TransportState.transportRecording)
     }
 }

@@ -75,14 +75,14 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
      * then emits it once.
      */
     fun addCustomTypebeat(name: String): LiveData<TypeBeatEntity> {
-        val createdObserver = MutableLiveData<TypeBeatEntity>()
+        val createdTypeBeat = MutableLiveData<TypeBeatEntity>()
         val mainJob = Job()
         val backgroundScope = CoroutineScope(mainJob + Dispatchers.IO)
         backgroundScope.launch {
             val typeBeatEntity = repository.createCustomTypebeatAndProjectEntity(name)
-            createdObserver.postValue(typeBeatEntity)
+            createdTypeBeat.postValue(typeBeatEntity)
         }
-        return createdObserver
+        return createdTypeBeat
     }
 
     fun deleteCustomTypebeat(typeBeatEntity: TypeBeatEntity) {
@@ -92,7 +92,7 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
     fun copyTypebeatArtwork(typeBeatEntity: TypeBeatEntity, inputUri: Uri): LiveData<Boolean> {
         // Starts at null. It becomes true after a successful copy, and false when the path or
         // descriptor cannot be resolved, or opening a file or the copy throws IOException.
-        val resultObserver = MutableLiveData<Boolean>(null)
+        val copyResult = MutableLiveData<Boolean>(null)
         val mainJob = Job()
         val backgroundScope = CoroutineScope(mainJob + Dispatchers.IO)
         backgroundScope.launch {
@@ -102,7 +102,7 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
             )?.let { absolutePath ->
 
                 try {
-                    (getApplication<Application>() as RapMakerApp).contentResolver?.openFileDescriptor(inputUri, "r")?.let { fileDescriptor ->
+                    getApplication<Application>().contentResolver?.openFileDescriptor(inputUri, "r")?.let { fileDescriptor ->
                         // Closing the stream closes the descriptor; copyFile closes both streams.
                         ParcelFileDescriptor.AutoCloseInputStream(fileDescriptor).use { inputStream ->
                             inputStream.copyFile(FileOutputStream(absolutePath))
@@ -111,7 +111,7 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
                         // finished without an exception.
                         typeBeatEntity.cellArtworkFileName = ""
                         repository.updateTypeBeatSync(typeBeatEntity)
-                        resultObserver.postValue(true)
+                        copyResult.postValue(true)
                         // Without this return, execution would fall through and post false after
                         // a true.
                         return@launch
@@ -120,8 +120,8 @@ class CustomProjectListViewModel(application: Application) : AndroidViewModel(ap
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
-            resultObserver.postValue(false)
+            copyResult.postValue(false)
         }
-        return resultObserver
+        return copyResult
     }
 }

@@ -1,7 +1,6 @@
 package com.evlevan.rapmaker.viewModels
 
 import android.app.Application
-import android.text.TextUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
@@ -37,8 +36,6 @@ class FileExplorerViewModel(
             ViewModelProvider.NewInstanceFactory() {
 
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            // Empty paths are not rejected here, so filePath reaches the ViewModel as given.
-            TextUtils.isEmpty(filePath)
             // This unchecked cast holds only when modelClass is FileExplorerViewModel.
             return FileExplorerViewModel(application, filePath) as T
         }

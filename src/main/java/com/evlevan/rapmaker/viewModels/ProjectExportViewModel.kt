@@ -1,7 +1,6 @@
 package com.evlevan.rapmaker.viewModels
 
 import android.app.Application
-import android.text.TextUtils
 
 import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
@@ -93,7 +92,6 @@ class ProjectExportViewModel: AndroidViewModel {
             // A non-null exportId picks the load-by-id constructor. Otherwise exportPath and
             // referenceProjectId must have been set by the second constructor, or !! throws.
             return if (exportId == null) {
-                TextUtils.isEmpty(exportPath)
                 ProjectExportViewModel(application, exportPath!!, referenceProjectId!!) as T
             } else {
                 ProjectExportViewModel(application, exportId) as T

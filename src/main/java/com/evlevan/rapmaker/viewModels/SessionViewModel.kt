@@ -17,6 +17,8 @@ import com.evlevan.rapmaker.database.entities.ProjectEntity
 import com.evlevan.rapmaker.database.entities.TypeBeatEntity
 import com.evlevan.rapmaker.native_.NativeEngine
 import com.evlevan.rapmaker.utils.JSONUtils
+import com.evlevan.rapmaker.utils.NUM_BARS_PER_SCREEN
+import com.evlevan.rapmaker.utils.NUM_STEMS_CHANNEL
 import com.evlevan.rapmaker.utils.StringUtils
 import com.evlevan.rapmaker.utils.generateIncrementalFileName
 import com.evlevan.rapmaker.utils.getAbsolutePathFor
@@ -46,10 +48,10 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
     var durationInSec = 0f
 
     /**
-     * One LiveData per channel, indexed by stem.channel, so a stem channel outside 0..3 would
-     * throw.
+     * One LiveData per channel, indexed by stem.channel, so a stem channel outside
+     * 0 until NUM_STEMS_CHANNEL would throw.
      */
-    val silenceArrays = Array(4) { MutableLiveData<IntArray>(IntArray(8)) }
+    val silenceArrays = Array(NUM_STEMS_CHANNEL) { MutableLiveData<IntArray>(IntArray(8)) }
 
     val activeChannels = arrayOf(
         ObservableBoolean(true),
@@ -84,10 +86,10 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val projectEntity = repository.findProjectSyncFor(currentProjectId) ?: return@launch
             val beatEntity = repository.findTypebeatSyncFor(projectEntity.typeBeatId) ?: return@launch
-            val projectId = beatEntity.id ?: return@launch
-            val stems = repository.getSyncStems(projectId)
+            val typeBeatId = beatEntity.id ?: return@launch
+            val stems = repository.getSyncStems(typeBeatId)
             val locationPath = beatEntity.locationPath
-            val insideAudioData = arrayOf(false, false, false, false)
+            val channelHasStem = arrayOf(false, false, false, false)
             if (stems.isEmpty()) {
                 // With no stems, only channel 0 is cleared; the other channels keep their previous
                 // arrays.
@@ -99,7 +101,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
 
                     val jsonFile = File(jsonFilePath)
                     // The channel counts as active even when its description JSON is missing.
-                    insideAudioData[stem.channel] = true
+                    channelHasStem[stem.channel] = true
 
                     if (!jsonFile.exists()) continue
 
@@ -124,14 +126,14 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
                 squareArtworkPath.set(computeSquareArtworkPath(projectEntity, beatEntity))
                 projectName.set(projectEntity.name)
                 bpm = projectEntity.bpm.toFloat()
-                val userRecord = beatEntity.productId.startsWith("com.evlevan.rapmaker.user.")
+                val isUserBeat = beatEntity.productId.startsWith("com.evlevan.rapmaker.user.")
 
-                channel1DrawableRes.set(if (userRecord) R.drawable.picto_wavesample else R.drawable.picto_channel1)
+                channel1DrawableRes.set(if (isUserBeat) R.drawable.picto_wavesample else R.drawable.picto_channel1)
 
-                displayAddBackTrack.set(userRecord && stems.isEmpty())
+                displayAddBackTrack.set(isUserBeat && stems.isEmpty())
 
                 for (i in activeChannels.indices) {
-                    activeChannels[i].set(insideAudioData[i])
+                    activeChannels[i].set(channelHasStem[i])
                 }
 
                 refreshNumBars()
@@ -166,9 +168,9 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
     fun setWindowBarIndex(currentBarIndex: Int) {
         val numBars = numBars.get()
         if (numBars == 0) return
-        // Windows are 8 bars wide. With 32 bars, window 2 starts at bar 16 and seeks to 0.5; the
-        // value is not clamped to 1.
-        val targetBarIndex = currentBarIndex * 8
+        // Windows are NUM_BARS_PER_SCREEN bars wide. With 32 bars, window 2 starts at bar 16 and
+        // seeks to 0.5; the value is not clamped to 1.
+        val targetBarIndex = currentBarIndex * NUM_BARS_PER_SCREEN
         val progressFloat = (targetBarIndex.toFloat() / numBars)
         NativeEngine.broadcastValueFloat("Engine.seek", progressFloat)
     }
@@ -246,17 +248,17 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
                 dispatchErrorImportAudio(successLiveData)
                 return@launch
             }
-            val currentSession = sessionController.projectEntity
-            if (currentSession == null) {
+            val sessionProject = sessionController.projectEntity
+            if (sessionProject == null) {
                 dispatchErrorImportAudio(successLiveData)
                 return@launch
             }
-            val currentSessionId = currentSession.id
-            if (currentSessionId == null) {
+            val projectId = sessionProject.id
+            if (projectId == null) {
                 dispatchErrorImportAudio(successLiveData)
                 return@launch
             }
-            val beatEntity = repository.findTypebeatSyncFor(currentSession.typeBeatId)
+            val beatEntity = repository.findTypebeatSyncFor(sessionProject.typeBeatId)
             if (beatEntity == null) {
                 dispatchErrorImportAudio(successLiveData)
                 return@launch
@@ -274,8 +276,8 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
             // either replace it or restore it.
             backupAudioFileName = stemEntity?.fileName
 
-            val finalTarget = repository.importAudioFile(currentSessionId, filePath)
-            if (finalTarget == null) {
+            val importedStem = repository.importAudioFile(projectId, filePath)
+            if (importedStem == null) {
                 dispatchErrorImportAudio(successLiveData)
                 return@launch
             }
@@ -294,7 +296,7 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
                 NativeEngine.registerListener("TrackAnalyzer.failed", this@SessionViewModel, "onAnalysisFailed", false)
 
                 val manifestPath = getApplication<Application>().getAbsolutePathFor(beatEntity.locationPath, "manifest.json") ?: return@withContext
-                val outputJsonPath = getApplication<Application>().getAbsolutePathFor("${beatEntity.locationPath}/stems", finalTarget.descriptionFileName)
+                val outputJsonPath = getApplication<Application>().getAbsolutePathFor("${beatEntity.locationPath}/stems", importedStem.descriptionFileName)
                     ?: return@withContext
                 NativeEngine.analyzeTrack(filePath, manifestPath, outputJsonPath)
             }
@@ -330,8 +332,8 @@ class SessionViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    private fun onAnalysisFailed(passedAnalysis : Boolean) {
-        if (!passedAnalysis) return
+    private fun onAnalysisFailed(failed : Boolean) {
+        if (!failed) return
         delayedUnregisterAnalysisListeners()
         analysisProgress.set(0)
         displayBackTrackAnalysis.set(false)

@@ -47,7 +47,7 @@ class TypeBeatListViewModel(application: Application) : AndroidViewModel(applica
      * cleared view model.
      */
     override fun onCleared() {
-        (getApplication<Application>() as RapMakerApp).getSystemService(Context.CONNECTIVITY_SERVICE)
+        getApplication<Application>().getSystemService(Context.CONNECTIVITY_SERVICE)
             .run {
                 this as ConnectivityManager
                 unregisterNetworkCallback(networkCallback)
@@ -106,7 +106,7 @@ class TypeBeatListViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun connectToNetworkManager() {
-        (getApplication<Application>() as RapMakerApp).getSystemService(Context.CONNECTIVITY_SERVICE)
+        getApplication<Application>().getSystemService(Context.CONNECTIVITY_SERVICE)
             .run {
                 this as ConnectivityManager
 
@@ -125,8 +125,8 @@ class TypeBeatListViewModel(application: Application) : AndroidViewModel(applica
 
                 // The first load or clear depends on the current state. After that, the callback
                 // reloads or clears the store as connectivity changes.
-                val activeNetworkActive = activeNetworkInfo?.isConnected == true
-                if (activeNetworkActive) {
+                val isConnected = activeNetworkInfo?.isConnected == true
+                if (isConnected) {
                     loadStore()
                 } else {
                     repository.clearOnlineStore()

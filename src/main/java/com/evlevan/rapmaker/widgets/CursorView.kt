@@ -28,7 +28,7 @@ open class CursorView @JvmOverloads constructor(
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.CursorView, defStyleAttr, 0)
-        paint.color = array.getColor(0, Color.WHITE)
+        paint.color = array.getColor(R.styleable.CursorView_cursorColor, Color.WHITE)
         array.recycle()
         paint.style = Paint.Style.STROKE
         // A stroke of 2 dp in pixels, e.g. 6 px at density 3.

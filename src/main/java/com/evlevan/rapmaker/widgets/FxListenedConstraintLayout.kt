@@ -34,7 +34,7 @@ class FxListenedConstraintLayout @JvmOverloads constructor(
     @StringRes
     var valueResId = -1
 
-    var valueDisplayPresentation = 0
+    var valueDisplayPresentation = FxDisplayValuePresentation.INT
 
     init {
         // A width of 0 is a match-constraint width, so the slider stretches between the parent
@@ -75,13 +75,13 @@ class FxListenedConstraintLayout @JvmOverloads constructor(
     private fun onValueDisplayChanged(valueDisplay: Float) {
         // A negative id means no format string has been set, so the value text is left unchanged.
         if (valueResId >= 0) {
-            // Presentation 0 truncates and 1 rounds, so 2.7 shows as 2 or 3. Presentation 2 passes
-            // the value through StringUtils.oneDecimalFormat. Any other presentation leaves the
-            // text unchanged.
+            // INT truncates and INT_ROUNDED rounds, so 2.7 shows as 2 or 3. ONE_DECIMAL passes the
+            // value through StringUtils.oneDecimalFormat. Any other presentation leaves the text
+            // unchanged.
             when (valueDisplayPresentation) {
-                0 -> fxParamValue.text = context.getString(valueResId, valueDisplay.toInt())
-                1 -> fxParamValue.text = context.getString(valueResId, valueDisplay.roundToInt())
-                2 -> fxParamValue.text = context.getString(valueResId, StringUtils.oneDecimalFormat.format(valueDisplay))
+                FxDisplayValuePresentation.INT -> fxParamValue.text = context.getString(valueResId, valueDisplay.toInt())
+                FxDisplayValuePresentation.INT_ROUNDED -> fxParamValue.text = context.getString(valueResId, valueDisplay.roundToInt())
+                FxDisplayValuePresentation.ONE_DECIMAL -> fxParamValue.text = context.getString(valueResId, StringUtils.oneDecimalFormat.format(valueDisplay))
             }
         }
     }

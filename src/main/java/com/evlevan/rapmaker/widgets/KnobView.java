@@ -82,10 +82,9 @@ public final class KnobView extends View {
 
 
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.KnobView);
-		// The indices are the attribute positions in R.styleable.KnobView.
-		fromCenter = array.getBoolean(0, fromCenter);
-		useThumb = array.getBoolean(2, useThumb);
-		knobBelowColor = array.getColor(1, Color.TRANSPARENT);
+		fromCenter = array.getBoolean(R.styleable.KnobView_fromCenter, fromCenter);
+		useThumb = array.getBoolean(R.styleable.KnobView_useThumb, useThumb);
+		knobBelowColor = array.getColor(R.styleable.KnobView_knobBelowColor, Color.TRANSPARENT);
 		array.recycle();
 
 		if (useThumb) {
@@ -104,7 +103,7 @@ public final class KnobView extends View {
 		if (w > 0 && h > 0) {
 			float offset = 0f;
 			trackPainter.setStrokeWidth(getWidth() * 0.07f);
-			float halfWidth = 0.5f * trackPainter.getStrokeWidth();
+			float halfStrokeWidth = 0.5f * trackPainter.getStrokeWidth();
 
 			if (useThumb) {
 				// size of thumb. same for landscape and portrait atm
@@ -112,9 +111,9 @@ public final class KnobView extends View {
 				// Inset the arc so the thumb stays inside the view. At width 200, the stroke is 14
 				// and the thumb is 60 wide, so the offset is 30 - 7 = 23 and the arc is inset by
 				// 30.
-				offset = thumbDrawable.getBounds().width() / 2 - halfWidth;
+				offset = thumbDrawable.getBounds().width() / 2 - halfStrokeWidth;
 			}
-			boundsF.set(halfWidth + offset, halfWidth + offset, w - halfWidth - offset, h - halfWidth - offset);
+			boundsF.set(halfStrokeWidth + offset, halfStrokeWidth + offset, w - halfStrokeWidth - offset, h - halfStrokeWidth - offset);
 
 			computeTextLayoutWithNewText(currentTextToDisplay);
 		}
@@ -261,9 +260,9 @@ public final class KnobView extends View {
 		invalidate();
 	}
 
-	public void setText(CharSequence newValue) {
-		currentTextToDisplay = newValue;
-		computeTextLayoutWithNewText(newValue);
+	public void setText(CharSequence newText) {
+		currentTextToDisplay = newText;
+		computeTextLayoutWithNewText(newText);
 		invalidate();
 	}
 
@@ -280,18 +279,18 @@ public final class KnobView extends View {
 		invalidate();
 	}
 
-	private void computeTextLayoutWithNewText(CharSequence newValue) {
+	private void computeTextLayoutWithNewText(CharSequence newText) {
 		// Before the first layout the bounds are empty. onSizeChanged rebuilds the layout from
 		// currentTextToDisplay.
 		if (boundsF.width() <= 0) {
 			return;
 		}
-		if (TextUtils.isEmpty(newValue)) {
+		if (TextUtils.isEmpty(newText)) {
 			valueLayout = null;
 		} else {
 			// The text width is the arc diameter minus two stroke widths, which keeps it inside
 			// the ring.
-			valueLayout = new StaticLayout(newValue, 0, newValue.length(), valuePainter,
+			valueLayout = new StaticLayout(newText, 0, newText.length(), valuePainter,
 					(int) ((boundsF.width() - trackPainter.getStrokeWidth() * 2) + 0.5f),
 					Layout.Alignment.ALIGN_CENTER, 1f, 1f, true);
 		}

@@ -51,11 +51,11 @@ class ListenedHorizontalScrollView @JvmOverloads constructor(
         // Pages are whole view widths: nothing to page while this view or its content has no width.
         if(child.width <= 0 || width <= 0) return
 
-        val totalVisibleContentSize = child.width
+        val contentWidth = child.width
         val currentLeftBound = scrollX
         val currentRightBound = currentLeftBound + width
 
-        val positionInPixelToDisplay: Int = (totalVisibleContentSize * currentProgress).roundToInt()
+        val positionInPixelToDisplay: Int = (contentWidth * currentProgress).roundToInt()
         val extraWidthToDisplay = (5 * resources.displayMetrics.density).roundToInt()
         // The view scrolls only when the position is within 5 dp of the right edge or more than 5
         // dp left of the left edge, or when forceScroll is set.

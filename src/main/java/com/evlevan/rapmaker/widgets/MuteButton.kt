@@ -26,7 +26,7 @@ class MuteButton @JvmOverloads constructor(
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.MuteButton, defStyleAttr, 0)
-        val checkedColor = array.getColor(0, Color.TRANSPARENT)
+        val checkedColor = array.getColor(R.styleable.MuteButton_checkedColor, Color.TRANSPARENT)
         array.recycle()
         val uncheckedColor = ResourcesCompat.getColor(resources, R.color.rapMakerFillGrey3, null)
         // The first matching state wins, so the selected entry must come before the empty

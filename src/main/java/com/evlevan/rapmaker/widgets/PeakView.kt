@@ -54,14 +54,12 @@ abstract class PeakView(context: Context, attrs: AttributeSet? = null, defStyleA
 
 
     /**
-     * Styleable index 1 is the peak color (white when unset) and index 0 is autoListen, which
-     * keeps its default of true when unset.
+     * The peak color is white when unset, and autoListen keeps its default of true when unset.
      */
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.PeakView, defStyleAttr, 0)
-        // index 1: peak color, index 0: auto listen
-        peakColor = array.getColor(1, Color.WHITE)
-        autoListen = array.getBoolean(0, autoListen)
+        peakColor = array.getColor(R.styleable.PeakView_peakColor, Color.WHITE)
+        autoListen = array.getBoolean(R.styleable.PeakView_autoListen, autoListen)
 
         peakPaint.color = peakColor
         array.recycle()

@@ -11,13 +11,15 @@ import android.view.ViewGroup
 
 import com.evlevan.rapmaker.R
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.utils.NUM_BARS_PER_SCREEN
+import com.evlevan.rapmaker.utils.NUM_STEMS_CHANNEL
 
 import kotlin.math.max
 import kotlin.math.roundToInt
 
 class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ViewGroup(context, attrs, defStyleAttr) {
-    val numChannels = 4
+    val numChannels = NUM_STEMS_CHANNEL
 
     init {
         setWillNotDraw(false) // enables drawing for this ViewGroup
@@ -34,13 +36,13 @@ class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private val barRect = Rect()
     private val currentBarsOpacity = FloatArray(numChannels) { 0f }
 
-    var durationInBars = 8
+    var durationInBars = NUM_BARS_PER_SCREEN
         set(newDuration) {
             if (newDuration == field) return
 
-            // The equality check uses the raw value, then the result is clamped to at least 8
-            // bars.
-            field = max(newDuration, 8)
+            // The equality check uses the raw value, then the result is clamped to at least
+            // NUM_BARS_PER_SCREEN bars.
+            field = max(newDuration, NUM_BARS_PER_SCREEN)
             requestLayout()
         }
 
@@ -49,8 +51,8 @@ class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             field = newTrackProgress
             // Redraws only when the bar index changes. For example, progress 0.5 over 16 bars is
             // bar 8, so x = 8 * singleBarHorizontalOffset.
-            val newBarOffsetX = newTrackProgress * durationInBars
-            val currentBarIndex = newBarOffsetX.toInt()
+            val barPosition = newTrackProgress * durationInBars
+            val currentBarIndex = barPosition.toInt()
             val newOffsetX = currentBarIndex * singleBarHorizontalOffset
             if (newOffsetX != currentBarOffsetX) {
                 currentBarOffsetX = newOffsetX
@@ -67,7 +69,7 @@ class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
         stemViews = Array(numChannels) { i ->
             StemView(context, attrs, defStyleAttr).apply {
-                StemsView@ addView(this)
+                addView(this)
                 // The channelColors array must hold at least numChannels entries.
                 channelColor = colors[i]
             }
@@ -98,7 +100,8 @@ class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         val height = MeasureSpec.getSize(heightMeasureSpec)
-        // Requires this view to sit three levels below a View parent. That width spans 8 bars.
+        // Requires this view to sit three levels below a View parent. That width spans
+        // NUM_BARS_PER_SCREEN bars.
         val parentWidth = (parent.parent.parent as View).measuredWidth
 
         val numActiveStems: Int = stemViews.sumBy { if (it.visibility == VISIBLE) 1 else 0 }
@@ -107,22 +110,22 @@ class StemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         // For example, 400 px high, a 4 px gap and 4 active stems gives (400 - 12) / 4 = 97.
         val singleStemHeight = (height - (spaceBetweenStems * (numActiveStems - 1))) / numActiveStems
         // 16 bars gives twice the parent width.
-        val fullWidth = parentWidth * durationInBars / 8
+        val fullWidth = parentWidth * durationInBars / NUM_BARS_PER_SCREEN
         // For example, 1080 px with a 4 px gap gives (1080 - 31) / 8 = 131.
-        val measuredChildWidth = (parentWidth - ((spaceBetweenStems * 8) - 1)) / 8
+        val barWidth = (parentWidth - ((spaceBetweenStems * NUM_BARS_PER_SCREEN) - 1)) / NUM_BARS_PER_SCREEN
         val childWidthSpec = MeasureSpec.makeMeasureSpec(fullWidth, MeasureSpec.EXACTLY)
         val childHeightSpec = MeasureSpec.makeMeasureSpec(singleStemHeight, MeasureSpec.EXACTLY)
 
         singleBarVerticalOffset = singleStemHeight + spaceBetweenStems
-        singleBarHorizontalOffset = measuredChildWidth + spaceBetweenStems
+        singleBarHorizontalOffset = barWidth + spaceBetweenStems
         // Recomputed because singleBarHorizontalOffset may have changed.
         currentBarOffsetX = (trackProgress * durationInBars).toInt() * singleBarHorizontalOffset
-        barRect.set(0, 0, measuredChildWidth, singleStemHeight)
+        barRect.set(0, 0, barWidth, singleStemHeight)
 
         for (i in 0 until childCount) {
             val child = getChildAt(i) as StemView
             child.measure(childWidthSpec, childHeightSpec)
-            child.squareRect.set(0, 0, measuredChildWidth, singleStemHeight)
+            child.squareRect.set(0, 0, barWidth, singleStemHeight)
         }
 
         setMeasuredDimension(fullWidth, height)

@@ -92,7 +92,6 @@ class TrackVumeter @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
-        val resources = resources
         val greenColor = ResourcesCompat.getColor(resources, R.color.vumeter_green, null)
         val yellowColor = ResourcesCompat.getColor(resources, R.color.vumeter_yellow, null)
         val redColor = ResourcesCompat.getColor(resources, R.color.vumeter_red, null)
@@ -168,20 +167,17 @@ class TrackVumeter @JvmOverloads constructor(
 
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun onVumeterChanged(vumeterProgress: Float) {
         // Progress is expected in 0..1 and is not clamped. For example, 0.5 gives a 140° arc.
         vumeterAngle = 280f * vumeterProgress
         invalidate()
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun onVumeterLeftChanged(vumeterProgress: Float) {
         leftProgress = vumeterProgress
         invalidate()
     }
 
-    @Suppress("UNUSED_PARAMETER")
     fun onVumeterRightChanged(vumeterProgress: Float) {
         rightProgress = vumeterProgress
         invalidate()

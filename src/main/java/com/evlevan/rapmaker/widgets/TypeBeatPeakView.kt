@@ -65,12 +65,11 @@ class TypeBeatPeakView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        val density = resources.displayMetrics.density
 
         // Ask the engine for as many points as fit. For example, width 300, stroke 3 and spacing 2
         // give 60.
-        val numValue = (w / (peakPaint.strokeWidth + spaceBetweenValues)).toInt()
-        NativeEngine.broadcastValueInt(peakNumPointsAddress, numValue)
+        val numPoints = (w / (peakPaint.strokeWidth + spaceBetweenValues)).toInt()
+        NativeEngine.broadcastValueInt(peakNumPointsAddress, numPoints)
     }
 
 

@@ -15,6 +15,7 @@ import at.wirecube.additiveanimations.additive_animator.AdditiveAnimator
 
 import com.evlevan.rapmaker.R
 import com.evlevan.rapmaker.native_.NativeEngine
+import com.evlevan.rapmaker.utils.NUM_BARS_PER_SCREEN
 
 import kotlin.math.floor
 import kotlin.math.max
@@ -35,7 +36,8 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
     private var numStepsInTypeBeat = 0
 
     /**
-     * Each step spans 8 bars. For example, 32 bars give 4 steps, and progress 0.5 selects index 2.
+     * Each step spans NUM_BARS_PER_SCREEN bars. For example, 32 bars give 4 steps, and progress
+     * 0.5 selects index 2.
      */
     var numBars: Int = 0
         set(newNumBars) {
@@ -43,14 +45,14 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
             field = newNumBars
             // This uses the old window width. The requestLayout from the step change makes
             // onLayout recompute the translation with the new width.
-            setCurrentBarIndexPosition((newNumBars * currentProgress / 8).toInt())
-            setNumStepsInTypeBeat(floor(field / 8f).toInt())
+            setCurrentBarIndexPosition((newNumBars * currentProgress / NUM_BARS_PER_SCREEN).toInt())
+            setNumStepsInTypeBeat(floor(field / NUM_BARS_PER_SCREEN.toFloat()).toInt())
         }
 
     var currentProgress: Float = 0f
         set(newProgress) {
             field = newProgress
-            setCurrentBarIndexPosition((numBars * newProgress / 8).toInt())
+            setCurrentBarIndexPosition((numBars * newProgress / NUM_BARS_PER_SCREEN).toInt())
         }
 
 
@@ -63,7 +65,7 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
      */
     private fun setCurrentBarIndexPosition(barIndexPosition: Int) {
         // The bars after the last whole step, e.g. bars 32 to 35 of 36, belong to the last step.
-        val newBarIndexPosition = min(barIndexPosition, max(numBars / 8 - 1, 0))
+        val newBarIndexPosition = min(barIndexPosition, max(numBars / NUM_BARS_PER_SCREEN - 1, 0))
         if (currentBarIndexPosition == newBarIndexPosition) return
 
         currentBarIndexPosition = newBarIndexPosition
@@ -134,15 +136,15 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
      * With no steps, the window is measured to zero size, which also avoids dividing by zero.
      */
     private fun computeRectSize() {
-        var barWidth = 0
-        var barHeight = 0
+        var windowWidth = 0
+        var windowHeight = 0
         if (numStepsInTypeBeat != 0) {
-            barHeight = measuredHeight
-            barWidth = (measuredWidth.toFloat() / numStepsInTypeBeat).roundToInt()
+            windowHeight = measuredHeight
+            windowWidth = (measuredWidth.toFloat() / numStepsInTypeBeat).roundToInt()
         }
         windowSeekView.measure(
-            MeasureSpec.makeMeasureSpec(barWidth, MeasureSpec.EXACTLY),
-            MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY)
+            MeasureSpec.makeMeasureSpec(windowWidth, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(windowHeight, MeasureSpec.EXACTLY)
         )
     }
 
@@ -162,7 +164,6 @@ class TypeBeatSeekWindow @JvmOverloads constructor(
         NativeEngine.unRegisterListener(this)
     }
 
-    @Suppress("UNUSED_PARAMETER")
     private fun onLoop(isInLoop: Boolean) {
         // The selected state lets a state-dependent background show looping.
         windowSeekView.isSelected = isInLoop

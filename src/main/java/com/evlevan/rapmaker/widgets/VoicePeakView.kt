@@ -36,7 +36,7 @@ class VoicePeakView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (height == 0) return
         val values = this.values ?: return
 
-        val pathCount = pathes?.let { it.size } ?: 0
+        val pathCount = pathes?.size ?: 0
 
         val peakHeight = (height.toFloat() - peakPaint.strokeWidth * 2f)
         path.reset()
@@ -104,11 +104,11 @@ class VoicePeakView @JvmOverloads constructor(context: Context, attrs: Attribute
         super.onSizeChanged(w, h, oldw, oldh)
     }
 
-    fun onMuteChanged(mutState: Boolean) {
+    fun onMuteChanged(muteState: Boolean) {
         // The Paint is changed and invalidate() is called on the main thread, because View drawing
         // state belongs to the UI thread.
         CoroutineScope(Job() + Dispatchers.Main).launch {
-            if (mutState) {
+            if (muteState) {
                 peakPaint.color = muteColor
             } else {
                 peakPaint.color = peakColor

@@ -20,9 +20,9 @@ class VolumeSlider @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     init {
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.VolumeSlider, defStyleAttr, 0)
-        // The first VolumeSlider attribute selects the engine channel, giving keys such as
+        // The channel attribute selects the engine channel, giving keys such as
         // "Channel0.logVolume". It defaults to "0" when unset.
-        channel = attributes.getString(0) ?: "0"
+        channel = attributes.getString(R.styleable.VolumeSlider_channel) ?: "0"
 
         muteColor = ResourcesCompat.getColor(resources, R.color.rapMakerFillGrey3, null)
         disableColor = ResourcesCompat.getColor(resources, R.color.rapMakerFillGrey1, null)
